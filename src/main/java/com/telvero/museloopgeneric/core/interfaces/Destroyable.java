@@ -1,0 +1,10 @@
+package com.telvero.museloopgeneric.core.interfaces;
+
+/**
+ * A single teardown hook; each implementer decides what it releases.
+ */
+public interface Destroyable {
+
+    void destroy();
+
+}

@@ -23,7 +23,7 @@ import com.telvero.museloopgeneric.models.leaderboard.LeaderboardEntry;
 import com.telvero.museloopgeneric.utils.DateUtils;
 import com.telvero.museloopgeneric.utils.Logger;
 import com.telvero.museloopgeneric.utils.SupportUtils;
-import com.telvero.museloopgeneric.views.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.telvero.museloopgeneric.views.TelveroTextView;
 import com.shephertz.app42.paas.sdk.android.App42NotFoundException;
 

@@ -61,7 +61,7 @@ public class MuseumSelectActivity extends TelveroBaseActivity implements Generic
         ButterKnife.bind(this);
         Intent intent = getIntent();
         if (intent != null) {
-            this.mMuseumList = (List<Museum>) intent.getSerializableExtra(INTENT_MUSEUMS_KEY);
+            this.mMuseumList = intent.getParcelableArrayListExtra(INTENT_MUSEUMS_KEY);
         }
 
         final LatLng userLatLng = locationStore.getLocation();
@@ -126,11 +126,11 @@ public class MuseumSelectActivity extends TelveroBaseActivity implements Generic
     }
 
     /**
-     * The list is passed as a Serializable extra, so Museum objects must be serializable.
+     * The list is passed as a parcelable array list extra, so Museum objects must be Parcelable.
      */
     public static Intent createIntent(@NonNull Context context, @NonNull ArrayList<Museum> museumList) {
         Intent intent = new Intent(context, MuseumSelectActivity.class);
-        intent.putExtra(INTENT_MUSEUMS_KEY, museumList);
+        intent.putParcelableArrayListExtra(INTENT_MUSEUMS_KEY, museumList);
         return intent;
     }
 }

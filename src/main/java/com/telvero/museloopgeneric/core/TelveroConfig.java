@@ -4,7 +4,7 @@ import android.view.View;
 
 public class TelveroConfig {
 
-    public static final String BASE_URL = "http://backend.example/";
+    public static final String BASE_URL = System.getProperty("telvero.base_url", "http://backend.example/");
     /**
      * Immersive sticky mode hides both the status bar and the navigation bar.
      */

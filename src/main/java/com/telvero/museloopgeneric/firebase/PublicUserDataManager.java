@@ -140,8 +140,7 @@ public class PublicUserDataManager extends FirebaseDatabaseBaseManager
     }
 
     /**
-     * Writes go to the "info" child of the public account, while the worker's ref() reads from the
-     * account node itself.
+     * Writes go to the "info" child of the public account, the node the worker's ref() reads.
      */
     private DatabaseReference getPublicInfoRef() {
         // Throws if nobody is signed in; callers reach this only after the validation check.

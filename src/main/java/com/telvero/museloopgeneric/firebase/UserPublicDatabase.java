@@ -28,7 +28,7 @@ public class UserPublicDatabase extends FirebaseDatabaseWorker implements Parcel
         // Requires a signed-in user, otherwise the dereference throws.
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
-        return FirebaseDatabaseConstants.getPublicAccount(uid);
+        return FirebaseDatabaseConstants.getPublicAccount(uid).child(FirebaseDatabaseConstants.INFO);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.telvero.museloopgeneric.core.LatLng;
+import com.telvero.museloopgeneric.core.TelveroConfig;
 import com.telvero.museloopgeneric.models.Gallery;
 import com.telvero.museloopgeneric.models.TelveroDatabase;
 import com.telvero.museloopgeneric.models.Museum;
@@ -59,7 +60,7 @@ public class TelveroAPI {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("https://backend.example/")
+                .baseUrl(TelveroConfig.BASE_URL)
                 .build();
 
         mDatabaseService = retrofit.create(DatabaseService.class);

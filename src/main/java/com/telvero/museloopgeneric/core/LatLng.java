@@ -1,11 +1,11 @@
 package com.telvero.museloopgeneric.core;
 
-public class LocationHint {
+public class LatLng {
 
     /**
      * Coordinates are stored as given, without range checks.
      */
-    public LocationHint(double latitude, double longitude) {
+    public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }

@@ -1,0 +1,33 @@
+// Stand-in for Firebase Auth, a sign-in service no registry serves: a change to a user's name or photo.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+public class UserProfileChangeRequest {
+    final String mDisplayName;
+    final Uri mPhotoUri;
+
+    private UserProfileChangeRequest(String displayName, Uri photoUri) {
+        mDisplayName = displayName;
+        mPhotoUri = photoUri;
+    }
+
+    public static class Builder {
+        private String mDisplayName;
+        private Uri mPhotoUri;
+
+        public Builder setDisplayName(String displayName) {
+            mDisplayName = displayName;
+            return this;
+        }
+
+        public Builder setPhotoUri(Uri photoUri) {
+            mPhotoUri = photoUri;
+            return this;
+        }
+
+        public UserProfileChangeRequest build() {
+            return new UserProfileChangeRequest(mDisplayName, mPhotoUri);
+        }
+    }
+}

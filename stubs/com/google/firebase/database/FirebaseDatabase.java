@@ -1,0 +1,81 @@
+// Stand-in for the Firebase Realtime Database SDK, which no registry serves: one tree of plain values
+// (String, Boolean, Long, Double, maps) in this process; value listeners are told on the main thread.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+
+public class FirebaseDatabase {
+    private static FirebaseDatabase sInstance;
+    private final List<Map.Entry<String, ValueEventListener>> mListeners = new ArrayList<>();
+    private Object mRoot;
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (sInstance == null) {
+            sInstance = new FirebaseDatabase();
+        }
+        return sInstance;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, "");
+    }
+
+    synchronized void listen(String path, ValueEventListener listener, boolean keep) {
+        if (keep) {
+            mListeners.add(new AbstractMap.SimpleEntry<>(path, listener));
+        }
+        tell(path, listener, at(mRoot, path));
+    }
+
+    // Nodes are never changed in place: a write copies the maps on its path, so the old tree stays
+    // whole to compare each listened path with, and only paths whose value changed are told.
+    synchronized void write(String path, Object value) {
+        Object old = mRoot;
+        mRoot = with(old, keys(path), 0, value);
+        for (Map.Entry<String, ValueEventListener> l : mListeners) {
+            Object now = at(mRoot, l.getKey());
+            if (!Objects.equals(at(old, l.getKey()), now)) {
+                tell(l.getKey(), l.getValue(), now);
+            }
+        }
+    }
+
+    private static String[] keys(String path) {
+        return path.isEmpty() ? new String[0] : path.split("/");
+    }
+
+    private static Object at(Object node, String path) {
+        for (String key : keys(path)) {
+            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
+        }
+        return node;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object with(Object node, String[] keys, int i, Object value) {
+        if (i == keys.length) {
+            return value;
+        }
+        Map<String, Object> map = node instanceof Map ? new TreeMap<>((Map<String, Object>) node) : new TreeMap<>();
+        Object child = with(map.get(keys[i]), keys, i + 1, value);
+        if (child == null) {
+            map.remove(keys[i]);
+        } else {
+            map.put(keys[i], child);
+        }
+        return map.isEmpty() ? null : map;
+    }
+
+    private static void tell(String path, ValueEventListener listener, Object value) {
+        DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1), value);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+    }
+}

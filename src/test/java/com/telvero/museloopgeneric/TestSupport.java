@@ -3,9 +3,18 @@ package com.telvero.museloopgeneric;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.telvero.museloopgeneric.activities.SplashActivity;
+import com.telvero.museloopgeneric.models.TelveroDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -30,6 +39,21 @@ public final class TestSupport {
             System.setProperty("telvero.base_url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Opens the app as Android does (SplashActivity on the stand-in server), waits until the sample museum and
+     * a freshly loaded database are in place, closes the splash and returns the intent of the screen it opened.
+     */
+    public static Intent launch() {
+        startServer();
+        TelveroDatabase.get().setPaths(new ArrayList<>());
+        TelveroDatabase.get().setGameDescriptions(new ArrayList<>());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowActivity shadow = shadowOf(splash.get());
+        waitUntil(() -> shadow.peekNextStartedActivity() != null && TelveroDatabase.get().isLoaded());
+        splash.pause().stop().destroy();
+        return shadow.getNextStartedActivity();
     }
 
     /** Runs the main looper (advancing its clock with real time) until the condition holds, 10 s at most. */

@@ -373,7 +373,8 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
                     return;
                 }
             }
-            startCameraLogic();
+            // The onResume that follows the request starts the camera; starting it here as well
+            // opened a second camera and never released the first.
         }
     }
 

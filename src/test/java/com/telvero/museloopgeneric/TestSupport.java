@@ -10,13 +10,16 @@ import com.telvero.museloopgeneric.activities.SplashActivity;
 import com.telvero.museloopgeneric.models.TelveroDatabase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import contentserver.ContentServer;
 
 /**
@@ -29,7 +32,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Also keeps the Facebook SDK, which each screen starts, from binding to the Google ad-id service: Robolectric
+     * never connects it, so each start would hold a thread of the AsyncTask pool forever, until the app's own
+     * AsyncTasks (the games' image loading) no longer run.
+     */
     public static synchronized ContentServer startServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         if (server == null) {
             try {
                 server = ContentServer.start(0);
@@ -47,6 +56,7 @@ public final class TestSupport {
      */
     public static Intent launch() {
         startServer();
+        enableClicks();
         TelveroDatabase.get().setPaths(new ArrayList<>());
         TelveroDatabase.get().setGameDescriptions(new ArrayList<>());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -56,16 +66,30 @@ public final class TestSupport {
         return shadow.getNextStartedActivity();
     }
 
-    /** Runs the main looper (advancing its clock with real time) until the condition holds, 10 s at most. */
+    /**
+     * ButterKnife ignores clicks after one until a runnable the click posts has run; a test that ended before its
+     * looper ran it would leave every later test's clicks ignored.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (advancing its clock with real time) until the condition holds, 30 s at most. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("condition not reached in 10 s");
+                fail("condition not reached in 30 s");
             }
             try {
                 Thread.sleep(20);

@@ -157,14 +157,13 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
 
     @Override
     public void onEndGame(GameScore gameScore) {
-        // The submitted value is the stored total plus this game's points, because endGame is
-        // called only afterwards and the total does not yet include them.
-        mLeaderboard.submitScore(UserStateManager.get().scoreManager.totalScore() + gameScore.getTotalPoints());
-        // endGame must follow the leaderboard submit above; swapping them would count this game's
-        // points twice.
-        mUserStateManager.endGame(gameScore);
-        logGameEnded(gameScore);
+        // The dialog is built before endGame stores this try, as getScoreDialog expects; built
+        // after, it showed one try more and the points of the next try.
         showScoreDialog(gameScore);
+        mUserStateManager.endGame(gameScore);
+        // Submitted after endGame, which replaces this game's earlier score, so a replay counts once.
+        mLeaderboard.submitScore(UserStateManager.get().scoreManager.totalScore());
+        logGameEnded(gameScore);
     }
 
     @Subscribe

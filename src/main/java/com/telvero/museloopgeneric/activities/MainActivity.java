@@ -52,7 +52,8 @@ public class MainActivity extends TelveroBaseActivity {
     Intent intent = getIntent();
     if (intent != null){
       boolean fromSignIn = intent.getBooleanExtra(FROM_SIGN_IN, false);
-      if (fromSignIn){
+      // Not when recreated (a locale change keeps the intent), or the screen would leave again.
+      if (fromSignIn && savedInstanceState == null){
         enter();
       }
     }

@@ -132,10 +132,10 @@ class FirebaseDatabaseWorker extends HashMap<String, Object> implements Parcelab
 
 	protected void populate(DataSnapshot snapshot)
 	{
-		// An empty snapshot leaves the old values in place instead of clearing them.
+		// Cleared on an empty snapshot too, so no values of another user or museum stay.
+		clear();
 		if (snapshot.hasChildren())
 		{
-			clear();
 			for (DataSnapshot child : snapshot.getChildren())
 			{
 				final Object object = child.getValue();

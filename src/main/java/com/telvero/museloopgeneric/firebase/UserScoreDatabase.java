@@ -30,13 +30,11 @@ class UserScoreDatabase extends FirebaseDatabaseWorker implements Parcelable {
 
     @Override
     protected void populate(DataSnapshot dataSnapshot) {
-        // A snapshot with no children leaves the local cache untouched, so scores removed remotely
-        // remain in memory.
+        // This calls the overridden clear, which also deletes the remote scores and emits a
+        // change before the snapshot is copied back in; an empty snapshot clears another user's
+        // or museum's scores too.
+        clear();
         if (dataSnapshot.hasChildren()) {
-
-            // This calls the overridden clear, which also deletes the remote scores and emits a
-            // change before the snapshot is copied back in.
-            clear();
 
             for (DataSnapshot snap : dataSnapshot.getChildren()) {
                 GameSession session =

@@ -248,10 +248,11 @@ public class ChooseFragment extends GameImplFragment implements GenericRecyclerA
 
     @Override
     public void onItemClick(GenericRecyclerAdapter.BindableViewHolder item) {
+        // Adapter positions are 0-based; the logic expects 1-based answers, so 0 becomes 1.
+        mActionsCreator.gameMakeMove(mChooseGame, item.getAdapterPosition() + 1);
+        // Read after the move, so the counter includes it.
         if (mActivityInterface != null) {
             mActivityInterface.setMoves(mLogicStore.getMoves(mGame));
         }
-        // Adapter positions are 0-based; the logic expects 1-based answers, so 0 becomes 1.
-        mActionsCreator.gameMakeMove(mChooseGame, item.getAdapterPosition() + 1);
     }
 }

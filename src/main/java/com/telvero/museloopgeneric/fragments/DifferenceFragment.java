@@ -91,7 +91,7 @@ public class DifferenceFragment extends GameImplFragment implements OnLayerSelec
     public void onDifferenceDataEvent(DifferenceLogic.DifferenceData data) {
         // gameEnd is checked first, as the last found difference also ends the stage.
         if (data.gameEnd) {
-            endGame();
+            endGame(data.layer);
         } else if (data.stageEnd) {
             nextStage(data.layer, data.popup, data.count);
         } else if (data.hint) {
@@ -164,9 +164,9 @@ public class DifferenceFragment extends GameImplFragment implements OnLayerSelec
         mGameHandler.sendMessageDelayed(msg, delay);
     }
 
-    private void endGame() {
-        // The end popup is the one of the last difference.
-        String popup = mDifferenceGame.getPopup(mDifferenceGame.getCount() - 1);
+    private void endGame(int layer) {
+        // The end popup is the one of the difference found last, which may be any layer.
+        String popup = mDifferenceGame.getPopup(layer - 1);
         if (popup != null) {
             showEndDialog(popup, 150);
         } else {

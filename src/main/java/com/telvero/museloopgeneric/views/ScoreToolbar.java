@@ -148,7 +148,7 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
 
     // Shows a tooltip for the gift icon, toggling the click listeners around it.
     public void showIconTooltip(@Nullable OnFinishedListener listener) {
-        toggleClickListeners(false);
+        toggleClickListeners(true); // the flag this toolbar receives means "disabled", as BaseListActivity passes it
         new SimpleTooltip.Builder(getContext())
                 .anchorView(mPrizeButton)
                 .arrowColor(Color.WHITE)

@@ -71,8 +71,8 @@ public class ContentServer {
                     sendJson(ex, path.equals("/db") ? read("db-" + query.get("museum_id") + ".json") : museum);
                 }
             } else if (path.startsWith("/files/") && isFile(CONTENT.resolve(path.substring(1)).normalize())) {
-                send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".zip") ? "application/zip"
-                        : "application/octet-stream", Files.readAllBytes(CONTENT.resolve(path.substring(1))));
+                send(ex, 200, path.endsWith(".png") ? "image/png" : "application/zip",
+                        Files.readAllBytes(CONTENT.resolve(path.substring(1))));
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
             }

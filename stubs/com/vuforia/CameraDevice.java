@@ -15,9 +15,8 @@ public class CameraDevice {
         return true;
     }
 
-    public boolean stop() {
+    public void stop() {
         mStarted = false;
-        return true;
     }
 
     boolean isStarted() {

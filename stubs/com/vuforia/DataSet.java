@@ -18,7 +18,6 @@ public class DataSet {
      * Returns false when the XML cannot be read or names no target.
      */
     public boolean load(String xmlPath) {
-        mTrackables.clear();
         try {
             NodeList targets = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new File(xmlPath)).getElementsByTagName("ImageTarget");

@@ -14,22 +14,18 @@ public class ObjectTracker {
         return sInstance;
     }
 
-    public boolean activateDataSet(DataSet dataSet) {
+    public void activateDataSet(DataSet dataSet) {
         mActive = dataSet;
-        return true;
     }
 
-    public boolean deactivateDataSet(DataSet dataSet) {
-        if (mActive != dataSet) {
-            return false;
+    public void deactivateDataSet(DataSet dataSet) {
+        if (mActive == dataSet) {
+            mActive = null;
         }
-        mActive = null;
-        return true;
     }
 
-    public boolean start() {
+    public void start() {
         mStarted = true;
-        return true;
     }
 
     public void stop() {

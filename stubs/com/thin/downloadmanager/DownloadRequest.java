@@ -5,12 +5,11 @@ import android.net.Uri;
 
 public class DownloadRequest {
 
-    public enum Priority { NORMAL, HIGH }
+    public enum Priority { HIGH }
 
     final Uri uri;
     private Uri mDestinationURI;
-    Priority priority = Priority.NORMAL;
-    DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
+    DefaultRetryPolicy retryPolicy;
     DownloadStatusListenerV1 listener;
 
     public DownloadRequest(Uri uri) {
@@ -31,8 +30,8 @@ public class DownloadRequest {
         return mDestinationURI;
     }
 
+    // With one priority, requests run in the order they were added.
     public DownloadRequest setPriority(Priority priority) {
-        this.priority = priority;
         return this;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the ThinDownloadManager library, which no registry serves: downloads each request's URI to its
-// destination file on background threads (higher priority first when all are busy) and tells the request's listener
-// on the main thread.
+// destination file on background threads (in turn when all are busy) and tells the request's listener on the main
+// thread.
 package com.thin.downloadmanager;
 
 import android.os.Handler;
@@ -14,42 +14,32 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ThinDownloadManager {
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
-    private final AtomicInteger mLastId = new AtomicInteger();
-    private final ThreadPoolExecutor mPool = new ThreadPoolExecutor(3, 3, 0, TimeUnit.MILLISECONDS,
-            new PriorityBlockingQueue<Runnable>(), r -> {
-                Thread thread = new Thread(r, "ThinDownloadManager");
-                thread.setDaemon(true);
-                return thread;
-            });
+    private final ExecutorService mPool = Executors.newFixedThreadPool(3, r -> {
+        Thread thread = new Thread(r, "ThinDownloadManager");
+        thread.setDaemon(true);
+        return thread;
+    });
 
-    public int add(DownloadRequest request) {
+    public void add(DownloadRequest request) {
         mPool.execute(new Job(request));
-        return mLastId.incrementAndGet();
     }
 
     public void release() {
         mPool.shutdownNow();
     }
 
-    private class Job implements Runnable, Comparable<Job> {
+    private class Job implements Runnable {
         private final DownloadRequest mRequest;
         private int mErrorCode;
 
         Job(DownloadRequest request) {
             mRequest = request;
-        }
-
-        @Override
-        public int compareTo(Job other) {
-            return other.mRequest.priority.compareTo(mRequest.priority);
         }
 
         @Override

@@ -3,9 +3,6 @@ package com.google.firebase.auth;
 
 import android.net.Uri;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
 public class FirebaseUser {
     private final String mUid;
     private String mDisplayName;
@@ -32,19 +29,17 @@ public class FirebaseUser {
         return mPhotoUrl;
     }
 
-    public Task<Void> updateEmail(String email) {
+    public void updateEmail(String email) {
         mEmail = email;
-        return Tasks.forResult(null);
     }
 
     // Fields the request leaves unset keep their value.
-    public Task<Void> updateProfile(UserProfileChangeRequest request) {
+    public void updateProfile(UserProfileChangeRequest request) {
         if (request.mDisplayName != null) {
             mDisplayName = request.mDisplayName;
         }
         if (request.mPhotoUri != null) {
             mPhotoUrl = request.mPhotoUri;
         }
-        return Tasks.forResult(null);
     }
 }

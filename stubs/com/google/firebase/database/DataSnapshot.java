@@ -1,9 +1,8 @@
 // Stand-in for the Firebase Realtime Database SDK, which no registry serves: the value of one node,
-// read back as plain values or as an object filled through its public fields or setters.
+// read back as plain values or as an object filled through its public fields.
 package com.google.firebase.database;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,15 +44,11 @@ public class DataSnapshot {
     }
 
     private static Object convert(Object value, Class<?> type) {
-        if (value == null || type.isInstance(value) || type == boolean.class && value instanceof Boolean) {
-            return value instanceof Map ? DatabaseReference.plain(value) : value;
+        if (value == null || type.isInstance(value)) {
+            return value;
         }
-        if (value instanceof Number) {
-            Number n = (Number) value;
-            if (type == int.class || type == Integer.class) return n.intValue();
-            if (type == long.class || type == Long.class) return n.longValue();
-            if (type == double.class || type == Double.class) return n.doubleValue();
-            if (type == float.class || type == Float.class) return n.floatValue();
+        if (value instanceof Number && type == long.class) {
+            return ((Number) value).longValue();
         }
         if (!(value instanceof Map)) {
             throw new DatabaseException("Cannot convert " + value.getClass().getName() + " to " + type.getName());
@@ -73,16 +68,8 @@ public class DataSnapshot {
         try {
             Field f = object.getClass().getField(key);
             f.set(object, convert(value, f.getType()));
-            return;
         } catch (NoSuchFieldException ignored) {
-            // no public field: try a setter
-        }
-        String setter = "set" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
-        for (Method m : object.getClass().getMethods()) {
-            if (m.getName().equals(setter) && m.getParameterTypes().length == 1) {
-                m.invoke(object, convert(value, m.getParameterTypes()[0]));
-                return;
-            }
+            // a key the class has no field for is skipped
         }
     }
 }

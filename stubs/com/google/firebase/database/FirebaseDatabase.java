@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database SDK, which no registry serves: one tree of plain values
-// (String, Boolean, Long, Double, maps) in this process; value listeners are told on the main thread.
+// (String, Boolean, Long, maps) in this process; value listeners are told on the main thread.
 package com.google.firebase.database;
 
 import android.os.Handler;

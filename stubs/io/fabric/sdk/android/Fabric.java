@@ -18,18 +18,17 @@ public class Fabric {
     }
 
     // Later calls keep the first Fabric, as a second set-up is ignored.
-    public static synchronized Fabric with(Fabric fabric) {
+    public static synchronized void with(Fabric fabric) {
         if (sInstance == null) {
             sInstance = fabric;
             for (Kit kit : fabric.mKits) {
                 Log.i("Fabric", "kit " + kit.getClass().getSimpleName());
             }
         }
-        return sInstance;
     }
 
-    public static Fabric with(Context context, Kit... kits) {
-        return with(new Builder(context).kits(kits).build());
+    public static void with(Context context, Kit... kits) {
+        with(new Builder(context).kits(kits).build());
     }
 
     public static synchronized <T extends Kit> T getKit(Class<T> type) {

@@ -126,11 +126,7 @@ public class SimpleTooltip implements PopupWindow.OnDismissListener {
         }
     }
 
-    public boolean isShowing() {
-        return mPopup.isShowing();
-    }
-
-    public void dismiss() {
+    private void dismiss() {
         mDismissed = true;
         if (mPopup.isShowing()) {
             mPopup.dismiss();

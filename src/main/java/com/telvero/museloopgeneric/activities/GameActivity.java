@@ -158,7 +158,7 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
     @Override
     public void onEndGame(GameScore gameScore) {
         // The dialog is built before endGame stores this try, as getScoreDialog expects; built
-        // after, it showed one try more and the points of the next try.
+        // after, it would show one try more and the points of the next try.
         showScoreDialog(gameScore);
         mUserStateManager.endGame(gameScore);
         // Submitted after endGame, which replaces this game's earlier score, so a replay counts once.

@@ -7,8 +7,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 
 /**
- * Worker for the signed-in user's public account node; its keys are the field names that
- * PublicUserDataManager writes under "info".
+ * Worker for the "info" child of the signed-in user's public account node; its keys are the field
+ * names that PublicUserDataManager writes there.
  */
 public class UserPublicDatabase extends FirebaseDatabaseWorker implements Parcelable {
 

@@ -374,7 +374,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
                 }
             }
             // The onResume that follows the request starts the camera; starting it here as well
-            // opened a second camera and never released the first.
+            // would open a second camera and never release the first.
         }
     }
 

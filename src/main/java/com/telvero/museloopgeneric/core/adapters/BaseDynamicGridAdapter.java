@@ -31,11 +31,7 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter implements Dyna
         }
     }
 
-    public void clear() {
-        clearStableIdMap();
-        mItems.clear();
-        notifyDataSetChanged();
-    }
+    public abstract void clear();
 
     protected void clearStableIdMap() {
         mIdMap.clear();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.squareup.otto.Bus;
 import com.telvero.museloopgeneric.actions.ActionCreator;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The data layer as the screens join it: actions to stores, the database JSON, scores in the database. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,18 +85,9 @@ public class DataLayerTest {
         Museum.set(new Gson().fromJson("{\"ID\":\"data" + System.nanoTime() + "\",\"Languages\":[\"en\"]}", Museum.class));
         new ScoreManager().setScore("choose1", 80);
 
-        AtomicReference<DataSnapshot> stored = new AtomicReference<>();
-        FirebaseDatabaseConstants.scoreRef(FirebaseAuth.getInstance().getCurrentUser().getUid(), Museum.get().getID())
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    public void onDataChange(DataSnapshot s) {
-                        stored.set(s);
-                    }
-
-                    public void onCancelled(DatabaseError e) {
-                    }
-                });
-        TestSupport.waitUntil(() -> stored.get() != null);
-        assertEquals(80, stored.get().getChildren().iterator().next().getValue(GameSession.class).score);
+        DataSnapshot stored = TestSupport.snapshot(FirebaseDatabaseConstants.scoreRef(
+                FirebaseAuth.getInstance().getCurrentUser().getUid(), Museum.get().getID()));
+        assertEquals(80, stored.getChildren().iterator().next().getValue(GameSession.class).score);
 
         ScoreManager fresh = new ScoreManager();
         fresh.sync();

@@ -18,10 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.telvero.museloopgeneric.activities.GameActivity;
 import com.telvero.museloopgeneric.core.logic.Piece;
 import com.telvero.museloopgeneric.firebase.MuseumStateManager;
@@ -241,22 +238,9 @@ public class GamesTest {
     private void assertScore(String gameId, long points) {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NewScoreDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        Object[] saved = new Object[1];
-        FirebaseDatabase.getInstance().getReference()
-                .child("users/" + mUid + "/private/museums/sample/scores/" + gameId)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        saved[0] = snapshot.getValue();
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        TestSupport.waitUntil(() -> saved[0] != null);
-        assertEquals(points, ((Map<?, ?>) saved[0]).get("score"));
-        assertEquals(1L, ((Map<?, ?>) saved[0]).get("tries"));
+        Map<?, ?> saved = (Map<?, ?>) TestSupport.read("users/" + mUid + "/private/museums/sample/scores/" + gameId);
+        assertEquals(points, saved.get("score"));
+        assertEquals(1L, saved.get("tries"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestSupport.waitUntil(() -> ((TextView) dialog.findViewById(R.id.total_score)).getText().toString().equals(String.valueOf(points)));
         assertTrue(((TextView) dialog.findViewById(R.id.score_dialog_details)).getText().toString().startsWith("Tries: 1."));

@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.shephertz.app42.paas.sdk.android.App42API;
 import com.shephertz.app42.paas.sdk.android.App42CallBack;
@@ -155,8 +152,8 @@ public class ScoresTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        assertEquals(true, read("users/" + uid + "/private/museums/sample/prefs/won_prize"));
-        assertEquals(1L, read("museums/sample/gifts_given_count"));
+        assertEquals(true, TestSupport.read("users/" + uid + "/private/museums/sample/prefs/won_prize"));
+        assertEquals(1L, TestSupport.read("museums/sample/gifts_given_count"));
         Intent next = shadowOf(gift.get()).getNextStartedActivity();
         assertEquals(PathListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -212,17 +209,4 @@ public class ScoresTest {
         return -1;
     }
 
-    private static Object read(String path) {
-        AtomicReference<DataSnapshot> snapshot = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) {
-                snapshot.set(s);
-            }
-
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        TestSupport.waitUntil(() -> snapshot.get() != null);
-        return snapshot.get().getValue();
-    }
 }

@@ -17,10 +17,6 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.telvero.museloopgeneric.actions.ActionCreator;
 import com.telvero.museloopgeneric.activities.MainActivity;
 import com.telvero.museloopgeneric.activities.SignInActivity;
@@ -94,20 +90,8 @@ public class SignInTest {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("Ada1", user.getDisplayName());
         assertEquals("ada@example.com", user.getEmail());
-        Object[] info = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child("users").child(user.getUid()).child("public")
-                .child("info").addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        info[0] = snapshot.getValue();
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        TestSupport.waitUntil(() -> info[0] != null);
-        assertEquals(Map.of("display_name", "Ada1", "email", "ada@example.com"), info[0]);
+        assertEquals(Map.of("display_name", "Ada1", "email", "ada@example.com"),
+                TestSupport.read("users/" + user.getUid() + "/public/info"));
         PublicUserDataManager profile = UserStateManager.get().publicUserDataManager;
         profile.sync();
         TestSupport.waitUntil(() -> "Ada1".equals(profile.getDisplayName()));

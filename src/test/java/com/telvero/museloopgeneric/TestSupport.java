@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.telvero.museloopgeneric.activities.SplashActivity;
 import com.telvero.museloopgeneric.models.TelveroDatabase;
 
@@ -17,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -97,5 +103,24 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The value at a path of the database stand-in, read as the app reads it. */
+    public static Object read(String path) {
+        return snapshot(FirebaseDatabase.getInstance().getReference().child(path)).getValue();
+    }
+
+    public static DataSnapshot snapshot(DatabaseReference ref) {
+        AtomicReference<DataSnapshot> snapshot = new AtomicReference<>();
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) {
+                snapshot.set(s);
+            }
+
+            public void onCancelled(DatabaseError e) {
+            }
+        });
+        waitUntil(() -> snapshot.get() != null);
+        return snapshot.get();
     }
 }

@@ -13,10 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.telvero.museloopgeneric.R;
 import com.telvero.museloopgeneric.TestSupport;
 import com.telvero.museloopgeneric.activities.GameActivity;
@@ -102,21 +98,9 @@ public class ScanFragmentTest {
         // Every frame tracks the target, but only one move is made: one popup.
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof InformationDialog).count());
 
-        Object[] saved = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child("users/" + uid + "/private/museums/sample/scores/scan1")
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        saved[0] = snapshot.getValue();
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        TestSupport.waitUntil(() -> saved[0] != null);
-        assertEquals(100L, ((Map<?, ?>) saved[0]).get("score"));
-        assertEquals(1L, ((Map<?, ?>) saved[0]).get("tries"));
+        Map<?, ?> saved = (Map<?, ?>) TestSupport.read("users/" + uid + "/private/museums/sample/scores/scan1");
+        assertEquals(100L, saved.get("score"));
+        assertEquals(1L, saved.get("tries"));
     }
 
     @Test

@@ -1,18 +1,29 @@
 // Stand-in for the Firebase Realtime Database SDK, which no registry serves: one tree of plain values
-// (String, Boolean, Long, maps) in this process; value listeners are told on the main thread.
+// (String, Boolean, Long, maps) in this process; value listeners are told on the main thread. It starts from
+// stubs/content/database.json, the nodes the back end keeps before any app writes (each museum's gift count).
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
+    private static final Path DATA = Paths.get("stubs", "content", "database.json");
     private static FirebaseDatabase sInstance;
     private final List<Map.Entry<String, ValueEventListener>> mListeners = new ArrayList<>();
     private Object mRoot;
@@ -22,6 +33,27 @@ public class FirebaseDatabase {
             sInstance = new FirebaseDatabase();
         }
         return sInstance;
+    }
+
+    private FirebaseDatabase() {
+        try {
+            mRoot = plain(new JSONObject(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("cannot read " + DATA, e);
+        }
+    }
+
+    /** JSON objects become maps and whole numbers Long, the types the app writes itself. */
+    private static Object plain(Object json) {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new TreeMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) json).opt(key)));
+            }
+            return map;
+        }
+        return json instanceof Integer ? Long.valueOf((Integer) json) : json;
     }
 
     public DatabaseReference getReference() {

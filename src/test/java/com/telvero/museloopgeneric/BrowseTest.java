@@ -196,7 +196,7 @@ public class BrowseTest {
 
     @Test
     public void scoreToolbarShowsProgressAvatarAndThePrizeWhileGiftsRemain() {
-        giftsGiven(0);
+        giftsRemainAsTheDataFileHolds();
         ScoreManager scores = UserStateManager.get().scoreManager;
         scores.setScore("choose1", 90);
         PathListActivity paths = open(PathListActivity.class, PathListActivity.getPathListActivityIntent(mApp));
@@ -215,6 +215,7 @@ public class BrowseTest {
         assertEquals(View.VISIBLE, prize.getVisibility());
         giftsGiven(Museum.get().getMaxGifts());
         assertEquals(View.GONE, prize.getVisibility());
+        giftsGiven(0); // back to the data file's count for the tests after this one
     }
 
     @Test
@@ -239,7 +240,7 @@ public class BrowseTest {
 
     @Test
     public void theFirstListScreenShowsTheToolbarTooltipsInTurnThenNeverAgain() {
-        giftsGiven(0);
+        giftsRemainAsTheDataFileHolds();
         prefs().edit().remove("onboarding").commit();
         PathListActivity paths = open(PathListActivity.class, PathListActivity.getPathListActivityIntent(mApp));
         PopupWindow scorebar = popup(null);
@@ -380,6 +381,11 @@ public class BrowseTest {
             }
         }
         throw new AssertionError("no text");
+    }
+
+    /** Waits for the museum's gift count, which the database stand-in starts with from its data file. */
+    private static void giftsRemainAsTheDataFileHolds() {
+        TestSupport.waitUntil(() -> MuseumStateManager.get().sharedDataManager.areThereGiftsAvailable());
     }
 
     private void giftsGiven(long count) {

@@ -18,7 +18,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 import com.telvero.museloopgeneric.activities.GameActivity;
 import com.telvero.museloopgeneric.core.logic.Piece;
 import com.telvero.museloopgeneric.firebase.MuseumStateManager;
@@ -62,7 +61,6 @@ public class GamesTest {
 
     @After
     public void tearDown() {
-        FirebaseDatabase.getInstance().getReference().child("museums/sample/gifts_given_count").setValue(50); // all given
         if (mController != null) {
             mController.pause().stop().destroy();
         }
@@ -167,7 +165,6 @@ public class GamesTest {
 
     @Test
     public void theGameThatCrossesTheGiftScoreSendsTheUserToTheGift() {
-        FirebaseDatabase.getInstance().getReference().child("museums/sample/gifts_given_count").setValue(0);
         TestSupport.waitUntil(() -> MuseumStateManager.get().sharedDataManager.areThereGiftsAvailable());
         UserStateManager.get().scoreManager.setScore("scan1", 450);
         GameImplFragment game = (GameImplFragment) play("p1", "g1", "choose1");

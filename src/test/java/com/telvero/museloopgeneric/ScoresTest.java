@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.shephertz.app42.paas.sdk.android.App42API;
 import com.shephertz.app42.paas.sdk.android.App42CallBack;
@@ -55,8 +54,6 @@ public class ScoresTest {
     public void setUp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("CommonPreferences", 0).edit()
                 .putBoolean("onboarding", true).commit();
-        // The museum's gift counter as the back end keeps it: none of the 50 gifts given yet.
-        FirebaseDatabase.getInstance().getReference().child("museums/sample/gifts_given_count").setValue(0L);
         FirebaseAuth.getInstance().signInAnonymously();
     }
 

@@ -6,8 +6,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +15,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -35,25 +33,14 @@ public class FirebaseDatabase {
         return sInstance;
     }
 
+    // The file's values are stored as a write of them would store them (numbers as Long).
     private FirebaseDatabase() {
         try {
-            mRoot = plain(new JSONObject(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)));
-        } catch (IOException | JSONException e) {
+            String json = new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8);
+            mRoot = DatabaseReference.plain(new Gson().fromJson(json, Map.class));
+        } catch (IOException e) {
             throw new IllegalStateException("cannot read " + DATA, e);
         }
-    }
-
-    /** JSON objects become maps and whole numbers Long, the types the app writes itself. */
-    private static Object plain(Object json) {
-        if (json instanceof JSONObject) {
-            Map<String, Object> map = new TreeMap<>();
-            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, plain(((JSONObject) json).opt(key)));
-            }
-            return map;
-        }
-        return json instanceof Integer ? Long.valueOf((Integer) json) : json;
     }
 
     public DatabaseReference getReference() {

@@ -44,6 +44,7 @@ import com.telvero.museloopgeneric.models.TelveroDatabase;
 import com.telvero.museloopgeneric.network.TelveroAPI;
 import com.telvero.museloopgeneric.stores.LanguageStore;
 import com.telvero.museloopgeneric.user.UserStateManager;
+import com.telvero.museloopgeneric.views.ScoreToolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -111,6 +113,9 @@ public class BrowseTest {
         ActionCreator.get().loadDatabase("sample");
         assertEquals(PathListActivity.class.getName(), next(main).getComponent().getClassName());
         assertFalse(loading.isShowing());
+        TelveroDatabase.get().setPaths(new ArrayList<>()); // a museum with its games but no path yet
+        main.findViewById(R.id.main_discover_button).performClick();
+        assertEquals(PathListActivity.class.getName(), next(main).getComponent().getClassName());
 
         main.findViewById(R.id.main_back_button).performClick();
         assertTrue(main.isFinishing());
@@ -148,6 +153,8 @@ public class BrowseTest {
         intent = next(stations);
         assertEquals(GamePreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("ispy1", intent.getStringExtra("station_id"));
+        mTop.recreate(); // a locale change: the station played last plays its load animation again
+        assertEquals("ispy1", ReflectionHelpers.getField(list(mTop.get()).getAdapter(), "mAnimatedItemId"));
     }
 
     @Test
@@ -208,6 +215,12 @@ public class BrowseTest {
         TestSupport.waitUntil(() -> ((ImageView) toolbar.findViewById(R.id.profile_pic)).getDrawable() != null);
         View prize = toolbar.findViewById(R.id.prize_button);
         assertEquals(View.GONE, prize.getVisibility());
+        ((ScoreToolbar) toolbar).showIconTooltip(null); // the gift icon's tooltip holds the clicks until it goes
+        PopupWindow tooltip = popup(null);
+        toolbar.findViewById(R.id.leaderboard_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(paths).peekNextStartedActivity());
+        tooltip.dismiss();
         toolbar.findViewById(R.id.leaderboard_button).performClick();
         assertEquals(LeaderboardActivity.class.getName(), next(paths).getComponent().getClassName());
 

@@ -44,9 +44,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -60,13 +62,27 @@ public class FacesTest {
     /** Takes a picture as a device does: the preview stops and a 200 x 150 JPEG arrives (the stock shadow sends none). */
     @Implements(Camera.class)
     public static class PhotoCamera extends ShadowCamera {
+        /** Set by a test for the next picture: it throws, as a camera that is gone does. */
+        static boolean sGone;
+        /** Set by a test for the next picture: its bytes are no image. */
+        static boolean sUnreadable;
+
         @RealObject
         Camera mCamera;
 
         @Implementation
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (sGone) {
+                sGone = false;
+                throw new RuntimeException("camera is gone");
+            }
             mCamera.stopPreview();
+            if (sUnreadable) {
+                sUnreadable = false;
+                jpeg.onPictureTaken(new byte[]{1, 2, 3}, mCamera);
+                return;
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), mCamera);
@@ -147,6 +163,28 @@ public class FacesTest {
         assertEquals("200", ((TextView) dialog.findViewById(R.id.total_score)).getText().toString());
         assertEquals(200, UserStateManager.get().scoreManager.score("faces1"));
         assertNextStation();
+    }
+
+    @Test
+    public void aFailedPictureIsToldAndTheCameraComesBackAfterAPauseToo() {
+        play();
+        ViewGroup preview = (ViewGroup) mGame.findViewById(R.id.camera_preview);
+        CameraPreview first = (CameraPreview) preview.getChildAt(0);
+        ShadowCamera camera = Shadow.extract(ReflectionHelpers.getField(first, "mCamera"));
+        PhotoCamera.sUnreadable = true;
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // bytes that are no image decode to nothing, as on a device
+        mGame.findViewById(R.id.take_picture).performClick();
+        String error = RuntimeEnvironment.getApplication().getString(R.string.game_error);
+        TestSupport.waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(camera.isPreviewing());
+
+        TestSupport.waitUntil(() -> mGame.findViewById(R.id.take_picture).isClickable());
+        PhotoCamera.sGone = true;
+        mGame.findViewById(R.id.take_picture).performClick();
+        mController.pause().resume(); // the camera is let go while paused, and a new preview opens it again
+        TestSupport.waitUntil(() -> preview.getChildAt(0) != first && ((CameraPreview) preview.getChildAt(0)).isShown());
+        CameraPreview second = (CameraPreview) preview.getChildAt(0);
+        TestSupport.waitUntil(() -> ((ShadowCamera) Shadow.extract(ReflectionHelpers.getField(second, "mCamera"))).isPreviewing());
     }
 
     @Test

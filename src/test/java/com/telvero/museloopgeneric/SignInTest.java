@@ -155,12 +155,15 @@ public class SignInTest {
         AccessToken.setCurrentAccessToken(token);
         int posted = TestSupport.server.users().size();
         Executor executor = FacebookSdk.getExecutor();
-        // Facebook's servers cannot be reached here: the Graph /me request is held back, never sent.
-        FacebookSdk.setExecutor(runnable -> { });
+        String domain = FacebookSdk.getFacebookDomain();
+        // The Graph /me request fails, as with no network: its host does not exist, and it is sent at once.
+        FacebookSdk.setFacebookDomain("invalid");
+        FacebookSdk.setExecutor(Runnable::run);
         try {
             activity.onSuccess(new LoginResult(token, token.getPermissions(), Collections.emptySet()));
         } finally {
             FacebookSdk.setExecutor(executor);
+            FacebookSdk.setFacebookDomain(domain);
         }
         TestSupport.waitUntil(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
         shadowOf(Looper.getMainLooper()).idle();

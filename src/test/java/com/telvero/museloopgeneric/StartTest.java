@@ -10,9 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+import com.sun.net.httpserver.HttpServer;
 import com.telvero.museloopgeneric.activities.MuseumSelectActivity;
 import com.telvero.museloopgeneric.activities.SignInActivity;
 import com.telvero.museloopgeneric.activities.SplashActivity;
+import com.telvero.museloopgeneric.dispatchers.TelveroDispatcher;
+import com.telvero.museloopgeneric.firebase.FirebaseStateListener;
 import com.telvero.museloopgeneric.models.Museum;
 import com.telvero.museloopgeneric.models.TelveroDatabase;
 
@@ -25,7 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import contentserver.ContentServer;
 
@@ -64,10 +71,42 @@ public class StartTest {
     }
 
     @Test
-    public void reloadOpensTheMuseumScreenWhereATapSetsTheMuseumAndGoesToSignIn() throws Exception {
+    public void anHttpErrorForTheMuseumOrTheListShowsTheErrorAndTheReloadButton() throws Exception {
+        int port = TestSupport.server.port();
+        TestSupport.server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        try {
+            View reload = splash.get().findViewById(R.id.reload_button);
+            TestSupport.waitUntil(() -> reload.getVisibility() == View.VISIBLE);
+            assertEquals(splash.get().getString(R.string.museum_activity_error_text), ShadowToast.getTextOfLatestToast());
+
+            int toasts = ShadowToast.shownToastCount();
+            splash.get().onLocationReceived(null); // the list, as a build without a museum of its own asks for it
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(View.VISIBLE, reload.getVisibility());
+        } finally {
+            splash.pause().stop().destroy();
+            failing.stop(0);
+            TestSupport.server = ContentServer.start(port);
+        }
+    }
+
+    @Test
+    public void reloadLoadsTheMuseumAgainAndTheListOpensTheMuseumScreenWhereATapSetsTheMuseum() throws Exception {
         ActivityController<SplashActivity> splash = splashWithServerDown();
         ShadowActivity shadow = shadowOf(splash.get());
         splash.get().findViewById(R.id.reload_button).performClick();
+        TestSupport.waitUntil(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(SignInActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("sample", Museum.get().getID());
+
+        splash.get().onLocationReceived(null); // the list, as a build without a museum of its own asks for it
         TestSupport.waitUntil(() -> shadow.peekNextStartedActivity() != null);
         Intent next = shadow.getNextStartedActivity();
         splash.pause().stop().destroy();
@@ -82,6 +121,28 @@ public class StartTest {
         TestSupport.waitUntil(() -> TelveroDatabase.get().isLoaded());
         assertEquals(1, TelveroDatabase.get().getPaths().size());
         select.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSignInIsAnnouncedOnceHoweverOftenTheSplashOpened() {
+        TestSupport.launch();
+        TestSupport.launch();
+        AtomicInteger announced = new AtomicInteger();
+        Object counter = new Object() {
+            @Subscribe
+            public void onUserChanged(FirebaseStateListener.UserChangedEvent event) {
+                announced.incrementAndGet();
+            }
+        };
+        TelveroDispatcher dispatcher = TelveroDispatcher.get(new Bus());
+        dispatcher.register(counter);
+        try {
+            FirebaseAuth.getInstance().signInAnonymously();
+            TestSupport.waitUntil(() -> announced.get() > 0);
+            assertEquals(1, announced.get());
+        } finally {
+            dispatcher.unregister(counter);
+        }
     }
 
     /** The intent as the other activity receives it from Android: written to a parcel and read back. */

@@ -47,7 +47,7 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
     private Parcelable mListState;
     private LinearLayoutManager mLayoutManager;
     /**
-     * Every member gets toggleClickListeners called with the inverted flag whenever clicks are
+     * Every member gets toggleClickListeners called with the same flag whenever clicks are
      * enabled or disabled.
      */
     Set<ClickToggler> mClickTogglers = new HashSet<>();
@@ -106,12 +106,13 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
     @Override
     protected void onStart() {
         super.onStart();
+        // The adapter of the last start is replaced here, so it leaves the set too.
+        mClickTogglers.remove(mAdapter);
         mAdapter = createAdapter();
         mItemsRecyclerView.setAdapter(mAdapter);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mItemsRecyclerView.setLayoutManager(mLayoutManager);
-        // The set keeps adding the same toolbar across restarts without duplicates, but a new
-        // adapter each start is added beside the old ones.
+        // The set keeps adding the same toolbar across restarts without duplicates.
         mClickTogglers.add(mToolbar);
         mClickTogglers.add(mAdapter);
         onboard();
@@ -139,10 +140,9 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
 
     @Override
     public void toggleClickListeners(boolean enable) {
-        // Members receive the inverted value, so true means disable for them and enable here.
         mDisabledClickListners = !enable;
         for (ClickToggler clickToggler : mClickTogglers) {
-            clickToggler.toggleClickListeners(!enable);
+            clickToggler.toggleClickListeners(enable);
         }
     }
 

@@ -146,6 +146,10 @@ public class LeaderboardActivity extends TelveroBaseActivity implements Leaderbo
 
     mProgressbar.setVisibility(View.GONE);
     mAdapter.setData(users);
+    // A list restored after recreation scrolls back only once its entries are there.
+    if (mListState != null) {
+      mLayoutManager.onRestoreInstanceState(mListState);
+    }
   }
 
   @Override

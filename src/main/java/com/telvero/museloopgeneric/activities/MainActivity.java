@@ -120,9 +120,9 @@ public class MainActivity extends TelveroBaseActivity {
   private void enterInternal() {
     List<Path> paths = telveroDatabase.getPaths();
     Intent intent;
-    // With one path the user goes straight to its galleries; this needs at least one path, since
-    // an empty list makes get(0) throw.
-    if (paths.size() < 2) {
+    // With one path the user goes straight to its galleries; with none, or several, to the path
+    // list.
+    if (paths.size() == 1) {
       intent = GalleriesListActivity.createGalleryListActivity(this, paths.get(0).getID());
     }
     else {

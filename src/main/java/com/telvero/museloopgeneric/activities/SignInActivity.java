@@ -462,6 +462,10 @@ public class SignInActivity extends TelveroBaseActivity
         FacebookUtil.fetchFacebookData(new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
+                // A failed request (no network, say) gives no object and nothing to post.
+                if (object == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 // The Graph JSON is mapped straight onto DatabaseUser through field names; the
                 // provider is set afterwards.

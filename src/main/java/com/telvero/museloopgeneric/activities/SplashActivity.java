@@ -48,6 +48,10 @@ public class SplashActivity extends TelveroBaseActivity implements Callback<List
     private static final String TAG = SplashActivity.class.getSimpleName();
     private static final int LOCATION_PERMISSION = 0;
     private LocationStore locationStore;
+    /**
+     * One listener for the process: it outlives the splash, since users sign in on later screens.
+     */
+    private static FirebaseStateListener sAuthStateListener;
 
     @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
@@ -101,8 +105,7 @@ public class SplashActivity extends TelveroBaseActivity implements Callback<List
         TelveroAPI.get().fetchMuseum(museumID, new Callback<Museum>() {
             @Override
             public void onResponse(Call<Museum> call, Response<Museum> response) {
-                // An unsuccessful HTTP response does nothing here: no error toast and no reload
-                // button, so the progress bar keeps spinning.
+                // An unsuccessful HTTP response is shown as a failure, with the reload button.
                 if (response.isSuccessful()) {
                     Museum museum = response.body();
                     // The museum must be set and its database load started before the next
@@ -115,6 +118,8 @@ public class SplashActivity extends TelveroBaseActivity implements Callback<List
                             chooseNextActivity();
                         }
                     }, 500);
+                } else {
+                    errorMode();
                 }
             }
 
@@ -167,7 +172,10 @@ public class SplashActivity extends TelveroBaseActivity implements Callback<List
     protected void initDependencies(Bundle savedInstanceState) {
         super.initDependencies(savedInstanceState);
         locationStore = LocationStore.get();
-        FirebaseAuth.getInstance().addAuthStateListener(new FirebaseStateListener());
+        if (sAuthStateListener == null) {
+            sAuthStateListener = new FirebaseStateListener();
+            FirebaseAuth.getInstance().addAuthStateListener(sAuthStateListener);
+        }
     }
 
     private void getLocation() {
@@ -229,15 +237,19 @@ public class SplashActivity extends TelveroBaseActivity implements Callback<List
     }
 
     /**
-     * Retry always fetches the unfiltered list, even when the failure came from the single-museum
-     * load.
+     * Retry loads the flavor's museum again where there is one, otherwise the unfiltered list.
      */
     @OnClick(R.id.reload_button)
     public void onReload(View v) {
         mReloadButton.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
 
-        TelveroAPI.get().fetchMuseums(this);
+        String museumID = FlavorUtil.getMuseumId(this);
+        if (museumID != null && !museumID.isEmpty()) {
+            loadMuseum(museumID);
+        } else {
+            TelveroAPI.get().fetchMuseums(this);
+        }
     }
 
     private void errorMode() {
@@ -265,14 +277,15 @@ public class SplashActivity extends TelveroBaseActivity implements Callback<List
             }
 
             mFetchedMuseums = fetchedMuseums;
-            // As with a single museum, an unsuccessful response leaves the screen waiting with no
-            // error shown.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     gotoMuseumSelectActivity();
                 }
             }, 500);
+        } else {
+            // As with a single museum, an unsuccessful response is shown as a failure.
+            errorMode();
         }
     }
 

@@ -128,9 +128,20 @@ public class StationsListActivity extends BaseListActivity implements GenericRec
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
+        state.putString("station_id", mSelectedStationId);
+    }
+
+    /**
+     * Runs after onStart has built the adapter, so the restored station is handed to it here,
+     * before the cards attach.
+     */
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mSelectedStationId = savedInstanceState.getString("station_id", null);
+        ((StationItemListAdapter) mAdapter).setOnLoadAnimationItemId(mSelectedStationId);
     }
 
     @Override

@@ -110,6 +110,16 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
                         mBackgroundHandler.post(new ImageSaver(getActivity(), bitmap, bitmap1, mTemporaryFile));
                     } catch (Throwable ex) {
                         ex.printStackTrace();
+                        // As with a failed capture: the user is told and the camera comes back,
+                        // so no missing or stale picture is shared.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showError();
+                                onRetry();
+                                mFacesMenu.closeMenu();
+                            }
+                        });
                     }
                 }
             });
@@ -224,7 +234,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
 
     @Override
     public void onPause() {
-        // The thread is joined before the preview stops, so any pending save finishes first.
+        // The thread is joined before the preview stops, so a save already queued finishes first.
         stopBackgroundThread();
         stopPreview();
         super.onPause();
@@ -260,9 +270,13 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
      * Stops the background thread and its Handler
      */
     private void stopBackgroundThread() {
-        // quit drops queued messages that have not started yet; only the task already running is
-        // waited for by join.
-        mBackgroundThread.quit();
+        // quitSafely (API 18) still runs the messages already queued, such as a pending save, and
+        // join waits for them; quit would drop them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            mBackgroundThread.quitSafely();
+        } else {
+            mBackgroundThread.quit();
+        }
         try {
             mBackgroundThread.join();
             mBackgroundThread = null;
@@ -279,14 +293,13 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
     public void onCamera() {
         sendLogicMessage(1);
         mAnalytics.logEvent("faces_camera_click", new Pair<>("item_id", mGame.getID()));
+        // Set before the capture, so that a failed capture's onRetry clears it again.
+        mPicTaken = true;
         try {
             takePicture(mPictureCallback);
         } catch (PrelollipopCameraException e) {
             showError();
         }
-        // Set even if the capture failed; in that case takePicture has already called onRetry,
-        // which reset the flag.
-        mPicTaken = true;
     }
 
     /**

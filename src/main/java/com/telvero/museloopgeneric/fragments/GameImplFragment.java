@@ -364,6 +364,8 @@ public class GameImplFragment extends Fragment implements SlidingView.OnInstruct
      */
     protected void release() {
         Misc.releaseDialog(mProgressBarDialog);
+        // Runnables still waiting (runDelayedUi, exitWithError) would act on a destroyed fragment.
+        mHandler.removeCallbacksAndMessages(null);
         // Once this is cleared, any code that still calls mGameHandler after onDestroy would hit a
         // null reference.
         mGameHandler = null;
@@ -394,9 +396,8 @@ public class GameImplFragment extends Fragment implements SlidingView.OnInstruct
         Context context = getActivity();
         if (context != null) {
             mAnalytics.logEvent("game_error",
-                    new Pair<>("item_id", mGame.getID()));
-
-            new Pair<>("item_category", mGame.getType());
+                    new Pair<>("item_id", mGame.getID()),
+                    new Pair<>("item_category", mGame.getType()));
 
             Toast.makeText(context, LanguageStore.get(context).getString(R.string.loading_error), Toast.LENGTH_LONG).show();
 

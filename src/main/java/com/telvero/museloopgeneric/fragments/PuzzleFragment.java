@@ -227,7 +227,7 @@ public class PuzzleFragment extends GameImplFragment implements DynamicGridView.
                     try {
                         mActivityInterface.setMoves(mLogicStore.getMoves(mGame));
                     } catch (Throwable t) {
-                        Log.e(TAG, t.getMessage());
+                        Log.e(TAG, "could not update the move counter", t);
                     }
                 }
             }

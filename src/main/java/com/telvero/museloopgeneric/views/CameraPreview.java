@@ -107,14 +107,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     Camera.Parameters params = mCamera.getParameters();
                     int wantedWidth = mDefaultPreviewSize.x;
                     int wantedHeight = mDefaultPreviewSize.y;
+                    // Only sizes the camera supports are set, or setParameters fails: without a
+                    // fitting preview size the camera keeps its own, and the picture size follows
+                    // the preview size only where it is a supported picture size too.
                     if (mWantedPreviewSize != null) {
                         wantedWidth = mWantedPreviewSize.width;
                         wantedHeight = mWantedPreviewSize.height;
+                        params.setPreviewSize(wantedWidth, wantedHeight);
+                        if (params.getSupportedPictureSizes().contains(mWantedPreviewSize)) {
+                            params.setPictureSize(wantedWidth, wantedHeight);
+                        }
                     }
-                    params.setPreviewSize(wantedWidth, wantedHeight);
-                    // The picture size is set equal to the preview size, so it must also be a size
-                    // the camera supports for pictures or setParameters may fail.
-                    params.setPictureSize(wantedWidth, wantedHeight);
 
                     requestLayout();
                     mCamera.setParameters(params);

@@ -37,11 +37,14 @@ public class ISpyLayerChooseLogic implements ChooseIndicatorLogic {
             BitmapDrawable layer = (BitmapDrawable) layers;
             Bitmap bitmapLayer = layer.getBitmap();
 
-            // No bounds check here, so a touch outside the bitmap makes getPixel throw.
-            int pixel = bitmapLayer.getPixel(touchPositionX, touchPositionY);
+            // A touch outside the bitmap is a miss; getPixel would throw there.
+            if (touchPositionX >= 0 && touchPositionY >= 0
+                    && touchPositionX < bitmapLayer.getWidth() && touchPositionY < bitmapLayer.getHeight()) {
+                int pixel = bitmapLayer.getPixel(touchPositionX, touchPositionY);
 
-            // Only exact opaque black counts as a hit.
-            choseLayer = Color.BLACK == pixel;
+                // Only exact opaque black counts as a hit.
+                choseLayer = Color.BLACK == pixel;
+            }
         }
 
         return choseLayer;

@@ -138,7 +138,7 @@ public class LayersView extends FrameLayout {
                         normalCenterPointsRect.right + targetX / 2, targetY / 2 + centerY);
             }
             else if (centerY < normalCenterPointsRect.top) {
-                rect = new Rect(centerX - targetX / 2, 0, targetX / 2 + centerX, normalCenterPointsRect.bottom + targetY / 2);
+                rect = new Rect(centerX - targetX / 2, 0, targetX / 2 + centerX, targetY);
             }
             else { // centerY > normalCenterPointsRect.bottom
                 rect = new Rect(centerX - targetX / 2, normalCenterPointsRect.bottom - targetY / 2,
@@ -176,10 +176,11 @@ public class LayersView extends FrameLayout {
         // Zoom is relative to the current scale, so a later zoom to the same scale gives zoom 1
         // and a full-size rect.
         float zoom = scale / mScale;
-        // Layer centers are in image coordinates; mapping through the inverse view matrix accounts
-        // for the current scale and pivot.
-        Point translatedLayerInfoCenter = getTranslatedCoordinates(layerInfo.center.x, layerInfo.center.y);
-        Rect targetRect = calculateZoomRect(translatedLayerInfoCenter.x, translatedLayerInfoCenter.y,
+        // Layer centers are in image coordinates; mapping through the view matrix (taps take its
+        // inverse) accounts for the current scale and pivot.
+        float[] translatedLayerInfoCenter = {layerInfo.center.x, layerInfo.center.y};
+        mImageView.getMatrix().mapPoints(translatedLayerInfoCenter);
+        Rect targetRect = calculateZoomRect((int) translatedLayerInfoCenter[0], (int) translatedLayerInfoCenter[1],
                 mImageView.getWidth(), mImageView.getHeight(), zoom);
         mFlashingRect.setRect(targetRect);
         mFlashingRect.start(new AnimatorListenerAdapter() {

@@ -148,7 +148,7 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
 
     // Shows a tooltip for the gift icon, toggling the click listeners around it.
     public void showIconTooltip(@Nullable OnFinishedListener listener) {
-        toggleClickListeners(true); // the flag this toolbar receives means "disabled", as BaseListActivity passes it
+        toggleClickListeners(false);
         new SimpleTooltip.Builder(getContext())
                 .anchorView(mPrizeButton)
                 .arrowColor(Color.WHITE)
@@ -163,7 +163,7 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
                 .onDismissListener(new SimpleTooltip.OnDismissListener() {
                     @Override
                     public void onDismiss(SimpleTooltip tooltip) {
-                        setClickable(true); // Re-enable
+                        toggleClickListeners(true); // Re-enable
                         if (listener != null) {
                             listener.onFinished(null);
                         }
@@ -174,7 +174,7 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
 
     @Override
     public void toggleClickListeners(boolean enable) {
-        mDisableClickListeners = enable;
+        mDisableClickListeners = !enable;
     }
 
     @OnClick(R.id.leaderboard_button)

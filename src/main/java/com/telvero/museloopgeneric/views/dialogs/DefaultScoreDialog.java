@@ -131,12 +131,11 @@ public abstract class DefaultScoreDialog extends TelveroDialog implements Dialog
         ValueAnimator regularAnimation = ValueAnimator.ofInt(from, to);
         regularAnimation.addUpdateListener(listener);
 
-        // The total counts up by the size of the change, not its sign. A change from 30 to 10
-        // still adds 20 to the total.
-        ValueAnimator totalAnimator = ValueAnimator.ofInt(mTotalScore, mTotalScore + Math.abs(from - to));
+        // The total moves by the change, up or down. A change from 30 to 10 takes 20 off the total.
+        ValueAnimator totalAnimator = ValueAnimator.ofInt(mTotalScore, mTotalScore + to - from);
         // mTotalScore already holds the end value, so the next animation created starts its total
         // where this one stops. With 60 and then 40, the total runs 0 to 60 and then 60 to 100.
-        mTotalScore += Math.abs(from - to);
+        mTotalScore += to - from;
         totalAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -32,6 +32,14 @@ public class DatabaseReference {
         mDb.listen(mPath, listener, true);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        mDb.unlisten(listener);
+    }
+
+    public void runTransaction(Transaction.Handler handler) {
+        mDb.transact(mPath, handler);
+    }
+
     // Numbers become Long, maps and objects new maps without null or empty entries (null: no node).
     static Object plain(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean) {

@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Realtime Database SDK, which no registry serves: one tree of plain values
-// (String, Boolean, Long, maps) in this process; value listeners are told on the main thread. It starts from
-// stubs/content/database.json, the nodes the back end keeps before any app writes (each museum's gift count).
+// (String, Boolean, Long, maps) in this process; value listeners are told on the main thread, and a transaction
+// runs in one step. It starts from stubs/content/database.json, the nodes the back end keeps before any app
+// writes (each museum's gift count).
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -52,6 +53,22 @@ public class FirebaseDatabase {
             mListeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         }
         tell(path, listener, at(mRoot, path));
+    }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        mListeners.removeIf(l -> l.getValue() == listener);
+    }
+
+    // The handler runs on the value held now and its result is written in the same step, so no other write
+    // comes between; onComplete is told on the main thread, as listeners are.
+    synchronized void transact(String path, Transaction.Handler handler) {
+        MutableData data = new MutableData(at(mRoot, path));
+        boolean committed = handler.doTransaction(data).isSuccess();
+        if (committed) {
+            write(path, data.mValue);
+        }
+        DataSnapshot snapshot = new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), at(mRoot, path));
+        new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, committed, snapshot));
     }
 
     // Nodes are never changed in place: a write copies the maps on its path, so the old tree stays

@@ -1,15 +1,22 @@
 package com.telvero.museloopgeneric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.squareup.otto.Bus;
 import com.telvero.museloopgeneric.actions.ActionCreator;
 import com.telvero.museloopgeneric.dispatchers.TelveroDispatcher;
 import com.telvero.museloopgeneric.firebase.FirebaseDatabaseConstants;
+import com.telvero.museloopgeneric.firebase.MuseumSharedDataManager;
+import com.telvero.museloopgeneric.firebase.MuseumStateManager;
 import com.telvero.museloopgeneric.firebase.ScoreManager;
 import com.telvero.museloopgeneric.models.Gallery;
 import com.telvero.museloopgeneric.models.Museum;
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /** The data layer as the screens join it: actions to stores, the database JSON, scores in the database. */
@@ -89,10 +97,54 @@ public class DataLayerTest {
                 FirebaseAuth.getInstance().getCurrentUser().getUid(), Museum.get().getID()));
         assertEquals(80, stored.getChildren().iterator().next().getValue(GameSession.class).score);
 
+        List<Object> remote = new ArrayList<>();
+        ValueEventListener watch = new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) {
+                remote.add(s.getValue());
+            }
+
+            public void onCancelled(DatabaseError e) {
+            }
+        };
+        DatabaseReference scores = FirebaseDatabaseConstants.scoreRef(FirebaseAuth.getInstance().getCurrentUser().getUid(),
+                Museum.get().getID());
+        scores.addValueEventListener(watch);
         ScoreManager fresh = new ScoreManager();
         fresh.sync();
         TestSupport.waitUntil(() -> fresh.played("choose1"));
         assertEquals(80, fresh.score("choose1"));
         assertEquals(1, fresh.tries("choose1"));
+        scores.removeEventListener(watch);
+        assertFalse(remote.contains(null)); // reading the scores never deletes them
+    }
+
+    @Test
+    public void giftCountFollowsTheCurrentMuseumAndCountsEveryDevicesGift() {
+        FirebaseAuth.getInstance().signInAnonymously();
+        DatabaseReference museums = FirebaseDatabase.getInstance().getReference().child("museums");
+        String a = "giftsA" + System.nanoTime();
+        String b = "giftsB" + System.nanoTime();
+        museums.child(a).child("gifts_given_count").setValue(0L);
+        museums.child(b).child("gifts_given_count").setValue(0L);
+        MuseumSharedDataManager shared = MuseumStateManager.get().sharedDataManager;
+        Museum.set(museum(a));
+        shared.sync();
+        Museum.set(museum(b));
+        shared.sync();
+        TestSupport.waitUntil(shared::areThereGiftsAvailable);
+
+        museums.child(a).child("gifts_given_count").setValue(2L); // the other museum gives its last gift
+        TestSupport.waitUntil(() -> Long.valueOf(2).equals(TestSupport.read("museums/" + a + "/gifts_given_count")));
+        assertTrue(shared.areThereGiftsAvailable());
+        assertEquals(0L, TestSupport.read("museums/" + b + "/gifts_given_count"));
+
+        museums.child(b).child("gifts_given_count").setValue(1L); // another device, just before this one
+        shared.increaseGivenGiftCount();
+        assertEquals(2L, TestSupport.read("museums/" + b + "/gifts_given_count"));
+        TestSupport.waitUntil(() -> !shared.areThereGiftsAvailable());
+    }
+
+    private static Museum museum(String id) {
+        return new Gson().fromJson("{\"ID\":\"" + id + "\",\"Languages\":[\"en\"],\"MaxGifts\":2}", Museum.class);
     }
 }

@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,6 +32,10 @@ import com.telvero.museloopgeneric.models.games.ChooseGame;
 import com.telvero.museloopgeneric.models.games.DifferencesGame;
 import com.telvero.museloopgeneric.models.games.ISpyGame;
 import com.telvero.museloopgeneric.user.UserStateManager;
+import com.telvero.museloopgeneric.utils.MediaUtils;
+import com.telvero.museloopgeneric.views.ISpyLayerChooseLogic;
+import com.telvero.museloopgeneric.views.LayersView;
+import com.telvero.museloopgeneric.views.dialogs.FacesShareDialog;
 import com.telvero.museloopgeneric.views.dialogs.TelveroTextDialog;
 
 import org.junit.Before;
@@ -36,6 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The rules the games rest on: points and stars, each logic's rounds and hints, and where a finished game leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +82,19 @@ public class GameRulesTest {
         assertEquals(0, GameScore.calcStars(59));
         assertEquals(1, GameScore.calcStars(69));
         assertEquals(2, GameScore.calcStars(89));
+
+        ActivityController<StationsListActivity> stations = stations();
+        score.setStepScore(30);
+        FacesShareDialog dialog = new FacesShareDialog(stations.get(), score);
+        dialog.show();
+        TextView total = (TextView) dialog.findViewById(R.id.total_score);
+        TestSupport.waitUntil(() -> total.getText().toString().equals("90"));
+        GameScore lower = new GameScore(mHallA.getStation("choose1").getGame());
+        lower.setStepScore(10);
+        dialog.setScore(lower); // a lower step bonus lowers the total shown
+        TestSupport.waitUntil(() -> total.getText().toString().equals("70"));
+        dialog.dismiss();
+        stations.pause().stop().destroy();
     }
 
     @Test
@@ -121,6 +149,34 @@ public class GameRulesTest {
         assertEquals(1, data.hintLayer);
         assertEquals(2.5f, data.scale, 0f);
         assertTrue(ispy(logic, 1).gameEnded);
+    }
+
+    @Test
+    public void layersMissTouchesOffTheArtCenterAnEmptyLayerAndZoomInsideTheView() throws Exception {
+        ISpyGame game = (ISpyGame) mHallA.getStation("ispy1").getGame();
+        Bitmap art = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        BitmapDrawable layer = new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), art);
+        assertFalse(new ISpyLayerChooseLogic(game).isLayerChosen(layer, 150, 300)); // just below the art
+
+        FutureTask<Point> center = new FutureTask<>(() -> MediaUtils.detectOverlayCenter(art));
+        new Thread(center).start();
+        assertEquals(new Point(150, 150), center.get(10, TimeUnit.SECONDS)); // nothing drawn on it
+
+        for (int x = 140; x < 160; x++) { // a shape at the top edge, midway
+            for (int y = 0; y < 10; y++) {
+                art.setPixel(x, y, Color.BLACK);
+            }
+        }
+        LayersView layers = new LayersView(RuntimeEnvironment.getApplication(), new ISpyLayerChooseLogic(game));
+        layers.addLayers(Collections.singletonList(art));
+        layers.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        layers.layout(0, 0, 300, 300);
+        layers.zoomTolayer(0, 2f);
+        Rect flashed = ReflectionHelpers.getField(layers.findViewById(R.id.flashing_rect), "mRect");
+        assertEquals(0, flashed.top);
+        assertEquals(150, flashed.height());
+        assertEquals(150, flashed.width());
     }
 
     @Test

@@ -27,8 +27,10 @@ import com.telvero.museloopgeneric.activities.LeaderboardActivity;
 import com.telvero.museloopgeneric.activities.PathListActivity;
 import com.telvero.museloopgeneric.core.GameScore;
 import com.telvero.museloopgeneric.core.Leaderboard;
+import com.telvero.museloopgeneric.firebase.FirebaseAsyncExecutor;
 import com.telvero.museloopgeneric.models.Museum;
 import com.telvero.museloopgeneric.models.TelveroDatabase;
+import com.telvero.museloopgeneric.models.leaderboard.LeaderboardEntry;
 import com.telvero.museloopgeneric.user.UserStateManager;
 import com.telvero.museloopgeneric.utils.DateUtils;
 
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Scores kept per user and museum, the monthly leaderboard and the gift (sample museum: gift at 500 points). */
@@ -92,9 +95,13 @@ public class ScoresTest {
         enterMuseumNobodyPlayed();
         submit("Ann", 150);
         submit("Bob", 320);
+        FirebaseAuth.getInstance().signInAnonymously(); // a player who never gave a name
+        new Leaderboard(Museum.get().getID()).submitScore(20);
         ActivityController<LeaderboardActivity> board = Robolectric.buildActivity(LeaderboardActivity.class).setup();
         RecyclerView list = (RecyclerView) board.get().findViewById(R.id.leaderboard_recycler_view);
-        TestSupport.waitUntil(() -> list.getChildCount() == 2);
+        TestSupport.waitUntil(() -> list.getChildCount() == 3);
+        assertEquals("", text(list.getChildAt(2), R.id.name));
+        assertEquals("20", text(list.getChildAt(2), R.id.score));
 
         assertEquals("Bob", text(list.getChildAt(0), R.id.name));
         assertEquals("320", text(list.getChildAt(0), R.id.score));
@@ -116,6 +123,9 @@ public class ScoresTest {
         RecyclerView list = (RecyclerView) board.get().findViewById(R.id.leaderboard_recycler_view);
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(board.get().isFinishing());
+        spinner.setVisibility(View.VISIBLE); // a score list with no entries reads no profile and is shown at once
+        new FirebaseAsyncExecutor<LeaderboardEntry>(new ArrayList<>(), board.get()).execute();
+        assertEquals(View.GONE, spinner.getVisibility());
 
         board.get().onError(new App42NotFoundException("Game not found", 3002));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.SERVER_ERROR), ShadowToast.getTextOfLatestToast());

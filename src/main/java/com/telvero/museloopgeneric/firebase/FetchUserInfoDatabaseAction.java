@@ -39,11 +39,14 @@ public class FetchUserInfoDatabaseAction implements ExecutorParam<LeaderboardEnt
 	@Override
 	public LeaderboardEntry extract(@NonNull DataSnapshot dataSnapshot)
 	{
-		// A snapshot with no value makes profile null, and the next line then throws.
+		// A player with no public info is listed without a name or picture.
 		PublicProfile profile = dataSnapshot.getValue(PublicProfile.class);
 		LeaderboardEntry entry = new LeaderboardEntry();
-		entry.profilePic = profile.photo_url;
-		entry.name = profile.display_name;
+		if (profile != null)
+		{
+			entry.profilePic = profile.photo_url;
+			entry.name = profile.display_name;
+		}
 		// Rank arrives as a string; a non-numeric rank throws NumberFormatException here.
 		entry.place = Integer.parseInt(mScore.getRank());
 		// The score value is narrowed to int, so values beyond the int range wrap.

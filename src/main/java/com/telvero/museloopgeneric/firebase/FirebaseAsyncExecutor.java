@@ -20,8 +20,8 @@ public class FirebaseAsyncExecutor<T>
 	private int mCount;
 
 	/**
-	 * The pending count starts at the list size; an empty list never reaches onSuccess because no
-	 * callback ever fires.
+	 * The pending count starts at the list size; an empty list has nothing to wait for, and execute
+	 * hands on its empty result at once.
 	 */
 	public FirebaseAsyncExecutor(ArrayList<ExecutorParam<T>> list, LeaderboardListener<T> listener)
 	{
@@ -33,6 +33,10 @@ public class FirebaseAsyncExecutor<T>
 
 	public void execute()
 	{
+		if (mList.isEmpty())
+		{
+			mListener.onSuccess(mResult);
+		}
 		for (final ExecutorParam<T> param : mList)
 		{
 			DatabaseReference ref = param.getRef();
@@ -50,7 +54,7 @@ public class FirebaseAsyncExecutor<T>
 				@Override
 				public void onCancelled(DatabaseError databaseError)
 				{
-					indicateFailure();
+					indicateFailure(databaseError);
 				}
 			});
 		}
@@ -64,7 +68,7 @@ public class FirebaseAsyncExecutor<T>
 	{
 		mResult.add(result);
 		mCount--;
-		// onSuccess fires only when the last outstanding read is a success.
+		// onSuccess fires when the last outstanding read has arrived, unless one failed before.
 		if (mCount == 0)
 		{
 			mListener.onSuccess(mResult);
@@ -72,12 +76,16 @@ public class FirebaseAsyncExecutor<T>
 	}
 
 
-	private synchronized void indicateFailure()
+	private synchronized void indicateFailure(DatabaseError databaseError)
 	{
 		Logger.log(TAG, "FirebaseAsyncExecutor::indicateFailure:: failed to retrieve data from firebase database");
-		// A failure only lowers the count; if the last read fails, neither onSuccess nor onError
-		// is called.
-		mCount--;
+		// The first failure goes to onError and ends the run: the count drops below zero, so the
+		// reads still pending no longer reach onSuccess.
+		if (mCount > 0)
+		{
+			mCount = -1;
+			mListener.onError(databaseError.toException());
+		}
 	}
 
 

@@ -139,9 +139,10 @@ class FirebaseDatabaseWorker extends HashMap<String, Object> implements Parcelab
 			for (DataSnapshot child : snapshot.getChildren())
 			{
 				final Object object = child.getValue();
-				// Goes through the overriding put, so every loaded child is written back to the
-				// database and emits a change.
-				put(child.getKey(), object);
+				// Fills the local copy only (HashMap's put): written back, the values of a snapshot
+				// that a newer change overtook would go over it, and the two changes would then undo
+				// each other without end.
+				super.put(child.getKey(), object);
 			}
 		}
 	}

@@ -3,7 +3,12 @@ package com.telvero.museloopgeneric.firebase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.telvero.museloopgeneric.models.Museum;
+import com.telvero.museloopgeneric.utils.Logger;
 import com.squareup.otto.Produce;
 
 /**
@@ -31,13 +36,31 @@ public class MuseumSharedDataManager extends FirebaseDatabaseBaseManager impleme
 
 	public void increaseGivenGiftCount()
 	{
-		Museum museum = Museum.get();
-		// Here a missing count reads as 0 instead, so an increase before sync writes 1 over the
-		// remote value.
-		long count = mWorker.getLongValue(MuseumSharedDatabase.GIFTS_GIVEN_COUNT);
-		// Read and write are not atomic; concurrent clients may both write the same next count.
-		if (count < museum.getMaxGifts())
-			mWorker.put(MuseumSharedDatabase.GIFTS_GIVEN_COUNT,1 + count);
+		final Museum museum = Museum.get();
+		// Counted in a transaction on the database's own value, so two devices handing out a gift
+		// at the same time both count, and never past the maximum; the worker's listener brings
+		// the new count back. Here a missing count reads as 0.
+		mWorker.ref().child(MuseumSharedDatabase.GIFTS_GIVEN_COUNT).runTransaction(new Transaction.Handler()
+		{
+			@Override
+			public Transaction.Result doTransaction(MutableData currentData)
+			{
+				Long count = currentData.getValue(Long.class);
+				long given = count != null ? count : 0L;
+				if (given < museum.getMaxGifts())
+					currentData.setValue(1 + given);
+				return Transaction.success(currentData);
+			}
+
+			@Override
+			public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot currentData)
+			{
+				if (databaseError != null)
+				{
+					Logger.logException(TAG, databaseError.getDetails(), databaseError.toException());
+				}
+			}
+		});
 	}
 
 	@Override

@@ -18,6 +18,12 @@ class MuseumSharedDatabase extends FirebaseDatabaseWorker implements Parcelable
 
 	static final String TAG = MuseumSharedDatabase.class.getSimpleName();
 
+	/**
+	 * The node and listener of the last sync, removed by the next one.
+	 */
+	private DatabaseReference mSyncedRef;
+	private ValueEventListener mSyncListener;
+
 
 	MuseumSharedDatabase(MuseumSharedDataManager museumStateManager)
 	{
@@ -30,9 +36,14 @@ class MuseumSharedDatabase extends FirebaseDatabaseWorker implements Parcelable
 		if (isValid())
 		{
 			DatabaseReference ref = ref();
-			// A persistent listener, unlike the base one-shot read; each sync call adds one more
-			// listener.
-			ref.addValueEventListener(new ValueEventListener()
+			// A persistent listener, unlike the base one-shot read. It replaces the one of the last
+			// sync, which may listen to another museum's node.
+			if (mSyncedRef != null)
+			{
+				mSyncedRef.removeEventListener(mSyncListener);
+			}
+			mSyncedRef = ref;
+			mSyncListener = new ValueEventListener()
 			{
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot)
@@ -47,7 +58,8 @@ class MuseumSharedDatabase extends FirebaseDatabaseWorker implements Parcelable
 				{
 					Logger.logException(TAG, databaseError.getDetails(), databaseError.toException());
 				}
-			});
+			};
+			ref.addValueEventListener(mSyncListener);
 		}
 	}
 

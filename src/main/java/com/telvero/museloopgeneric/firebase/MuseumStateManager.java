@@ -41,7 +41,7 @@ public class MuseumStateManager implements Parcelable
 	@Subscribe
 	public void onMuseumChanged(Museum.MuseumLoadedEvent event)
 	{
-		// Each museum load resyncs, adding another persistent listener in the worker.
+		// Each museum load resyncs; the worker's persistent listener moves to the new museum.
 		sharedDataManager.sync();
 	}
 

@@ -30,10 +30,9 @@ class UserScoreDatabase extends FirebaseDatabaseWorker implements Parcelable {
 
     @Override
     protected void populate(DataSnapshot dataSnapshot) {
-        // This calls the overridden clear, which also deletes the remote scores and emits a
-        // change before the snapshot is copied back in; an empty snapshot clears another user's
-        // or museum's scores too.
-        clear();
+        // Only the local copy is emptied (the overriding clear would delete the remote scores
+        // too); an empty snapshot clears another user's or museum's scores as well.
+        super.clear();
         if (dataSnapshot.hasChildren()) {
 
             for (DataSnapshot snap : dataSnapshot.getChildren()) {

@@ -96,8 +96,8 @@ public class TelveroDatabase implements Parcelable {
      */
     public static void set(TelveroDatabase database) {
         if(database != null) {
-            sInstance.paths = database.paths;
-            sInstance.gameDescriptions = database.gameDescriptions;
+            get().paths = database.paths;
+            get().gameDescriptions = database.gameDescriptions;
         }
     }
 

@@ -58,7 +58,9 @@ public class AnimationUtils {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(target, "alpha", 1, 0);
 
-        animator.addListener(listenerAdapter);
+        if (listenerAdapter != null) {
+            animator.addListener(listenerAdapter);
+        }
 
         return animator;
     }
@@ -67,7 +69,9 @@ public class AnimationUtils {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(target, "alpha", 0, 1);
 
-        animator.addListener(listenerAdapter);
+        if (listenerAdapter != null) {
+            animator.addListener(listenerAdapter);
+        }
 
         return animator;
     }

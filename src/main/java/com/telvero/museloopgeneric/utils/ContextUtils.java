@@ -140,11 +140,9 @@ public class ContextUtils {
      */
     public static boolean unpackZip(String path, String zipname)
     {
-        InputStream fileInput;
-        ZipInputStream zipInputStream;
-        try {
-            fileInput = new FileInputStream(path + zipname);
-            zipInputStream = new ZipInputStream(new BufferedInputStream(fileInput));
+        // The streams are closed on an I/O error too.
+        try (InputStream fileInput = new FileInputStream(path + zipname);
+             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInput))) {
             ZipEntry zipEntry = null;
             String baseDir = new File(path).getCanonicalPath();
 
@@ -169,18 +167,14 @@ public class ContextUtils {
                     continue;
                 }
 
-                FileOutputStream fout = new FileOutputStream(path + filename);
-
-                while ((count = zipInputStream.read(buffer)) != -1)
-                {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream(path + filename)) {
+                    while ((count = zipInputStream.read(buffer)) != -1)
+                    {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-
-                fout.close();
                 zipInputStream.closeEntry();
             }
-
-            zipInputStream.close();
 
             return true;
         } catch(IOException e) {

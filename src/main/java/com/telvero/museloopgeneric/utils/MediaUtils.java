@@ -233,6 +233,14 @@ public class MediaUtils {
 
         int position;
 
+        // With nothing drawn no sample would ever be found: the image's center stands for it.
+        boolean drawn = false;
+        for (int pixel : pixels) {
+            drawn |= pixel != 0;
+        }
+        if (!drawn) {
+            return new Point(imageWidth / 2, imageHeight / 2);
+        }
 
         // sample random non-transparent pixels and average the first three found
         while (true) {

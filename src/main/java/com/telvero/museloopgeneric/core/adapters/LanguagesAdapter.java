@@ -69,10 +69,9 @@ public class LanguagesAdapter extends GenericRecyclerAdapter<LocaleOption, Langu
             mOption = option;
             mImg.setImageDrawable(option.getFlag());
             LanguageUtils.setText(mLanguageName, option.getName());
-            // A row is checked when its option index equals the locale index held by the store.
-            if (languageStore.getCurrentLocaleIndex() == mOption.getIndex()) {
-                mCheckRadioButton.setChecked(true);
-            }
+            // A row is checked when its option index equals the locale index held by the store,
+            // and unchecked otherwise, since a reused row may have shown the current locale.
+            mCheckRadioButton.setChecked(languageStore.getCurrentLocaleIndex() == mOption.getIndex());
         }
 
         /**

@@ -108,7 +108,9 @@ public class MuseumsAdapter extends GenericRecyclerAdapter<Museum, MuseumsAdapte
         public void bind(Object item, int position) {
             final LanguageStore languageStore = LanguageStore.get(mContext);
             mMuseum = (Museum) item;
-            // The spinner is hidden only on success; on error it keeps showing.
+            // The spinner is hidden only on success; on error it keeps showing. A recycled row
+            // shows it again while its new image loads.
+            mProgressBar.setVisibility(View.VISIBLE);
             Picasso.with(mContext)
                     .load(mMuseum.getBackgroundImage())
                     .into(mBackgroundImage, new Callback() {

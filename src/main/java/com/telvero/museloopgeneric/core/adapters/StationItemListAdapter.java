@@ -235,11 +235,15 @@ public class StationItemListAdapter extends GenericRecyclerAdapter<Station, Stat
         }
 
         /**
-         * Sets the default margin at once, with no animation.
+         * Sets the default margin and shows the text at once, with no animation, undoing a click
+         * animation this card played before.
          */
         void inflateProfileImage(){
 
             mProfile.setInternal_margin(mDefaultInternalMargin);
+            for (View view : new View[]{mOrder, mStars, mTitle, mSubtitle, mIcon}) {
+                view.setAlpha(1.0f);
+            }
         }
     }
 }

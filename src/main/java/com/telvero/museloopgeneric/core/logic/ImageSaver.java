@@ -45,7 +45,8 @@ public class ImageSaver implements Runnable {
         try {
             Bitmap dest = null;
 
-            dest = Bitmap.createBitmap(mImage, 0, 0, mImage.getWidth(), mImage.getHeight());
+            // A mutable copy: the canvas below draws on it, and Canvas refuses immutable bitmaps.
+            dest = mImage.copy(Bitmap.Config.ARGB_8888, true);
 
             //Sets overlay size to equivalent size with bitmap
             Bitmap overlayConverted = Bitmap.createScaledBitmap(mOverlay, mImage.getWidth(), mImage.getHeight(), false);
@@ -53,12 +54,11 @@ public class ImageSaver implements Runnable {
             Canvas canvas = new Canvas(dest);
             canvas.drawBitmap(overlayConverted, 0, 0, new Paint());
 
-            OutputStream os;
-
-            os = new FileOutputStream(mFile);
             // JPEG at quality 50; the file holds the base image with the overlay drawn over it.
-            dest.compress(Bitmap.CompressFormat.JPEG, 50, os);
-            os.close();
+            // The stream is closed even when writing fails.
+            try (OutputStream os = new FileOutputStream(mFile)) {
+                dest.compress(Bitmap.CompressFormat.JPEG, 50, os);
+            }
 
             // Registers the new file with the media scanner so it shows in galleries.
             MediaScannerConnection.scanFile(mContext, new String[]{mFile.getPath()}, new String[]{"image/jpeg"}, null);

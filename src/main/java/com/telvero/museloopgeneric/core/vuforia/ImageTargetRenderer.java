@@ -114,8 +114,11 @@ public class ImageTargetRenderer implements GLSurfaceView.Renderer {
 		// handle face culling, we need to detect if we are using reflection
 		// to determine the direction of the culling
 		int[] viewport = vuforiaAppSession.getViewport();
-		// No viewport yet means the surface is not sized, so this frame draws only the background.
+		// No viewport yet means the surface is not sized, so this frame draws only the background;
+		// depth testing and the rendering section are still closed.
 		if (viewport == null) {
+			GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+			mRenderer.end();
 			return;
 		}
 

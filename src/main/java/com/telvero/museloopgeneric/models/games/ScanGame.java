@@ -210,9 +210,9 @@ public class ScanGame extends Game implements Parcelable {
         String zipName = vuforiaDB.substring(vuforiaDB.lastIndexOf(File.separator) + 1);
         final String databaseName = zipName.substring( 0, zipName.indexOf("."));
 
-        if(isDataAvailable(context, zipName)){
+        if(isDataAvailable(context, databaseName)){
           Logger.log(TAG, databaseName + ".xml " + databaseName + ".dat already exist. No need to download zip");
-            mVuforiaDestination = context.getCacheDir() + File.separator + zipName;
+            mVuforiaDestination = context.getCacheDir() + File.separator + databaseName + ".xml";
             return;
         }
 

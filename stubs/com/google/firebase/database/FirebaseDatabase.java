@@ -67,7 +67,7 @@ public class FirebaseDatabase {
         if (committed) {
             write(path, data.mValue);
         }
-        DataSnapshot snapshot = new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), at(mRoot, path));
+        DataSnapshot snapshot = snapshot(path, at(mRoot, path));
         new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, committed, snapshot));
     }
 
@@ -110,8 +110,12 @@ public class FirebaseDatabase {
         return map.isEmpty() ? null : map;
     }
 
+    private static DataSnapshot snapshot(String path, Object value) {
+        return new DataSnapshot(path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1), value);
+    }
+
     private static void tell(String path, ValueEventListener listener, Object value) {
-        DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1), value);
+        DataSnapshot snapshot = snapshot(path, value);
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
     }
 }

@@ -105,17 +105,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             try {
                 if (mCamera != null) {
                     Camera.Parameters params = mCamera.getParameters();
-                    int wantedWidth = mDefaultPreviewSize.x;
-                    int wantedHeight = mDefaultPreviewSize.y;
                     // Only sizes the camera supports are set, or setParameters fails: without a
                     // fitting preview size the camera keeps its own, and the picture size follows
                     // the preview size only where it is a supported picture size too.
                     if (mWantedPreviewSize != null) {
-                        wantedWidth = mWantedPreviewSize.width;
-                        wantedHeight = mWantedPreviewSize.height;
-                        params.setPreviewSize(wantedWidth, wantedHeight);
+                        params.setPreviewSize(mWantedPreviewSize.width, mWantedPreviewSize.height);
                         if (params.getSupportedPictureSizes().contains(mWantedPreviewSize)) {
-                            params.setPictureSize(wantedWidth, wantedHeight);
+                            params.setPictureSize(mWantedPreviewSize.width, mWantedPreviewSize.height);
                         }
                     }
 

@@ -118,8 +118,8 @@ public class StartTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("harbor", Museum.get().getID());
         assertEquals(SignInActivity.class.getName(), shadowOf(select.get()).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.waitUntil(() -> TelveroDatabase.get().isLoaded());
-        assertEquals(1, TelveroDatabase.get().getPaths().size());
+        // the sample's two paths are still held until the harbor's database arrives
+        TestSupport.waitUntil(() -> TelveroDatabase.get().getPaths().size() == 1);
         select.pause().stop().destroy();
     }
 

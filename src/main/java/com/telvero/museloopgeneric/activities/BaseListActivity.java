@@ -42,7 +42,7 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
     TelveroRelativeLayout mBaseLayout;
 
     protected GenericRecyclerAdapter mAdapter;
-    protected boolean mDisabledClickListners = false;
+    protected boolean mDisabledClickListeners = false;
     private TelveroDialog mExitDialog;
     private Parcelable mListState;
     private LinearLayoutManager mLayoutManager;
@@ -140,7 +140,7 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
 
     @Override
     public void toggleClickListeners(boolean enable) {
-        mDisabledClickListners = !enable;
+        mDisabledClickListeners = !enable;
         for (ClickToggler clickToggler : mClickTogglers) {
             clickToggler.toggleClickListeners(enable);
         }
@@ -155,7 +155,7 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
                 @Override
                 public void onClick(View v) {
                     // While onboarding disables clicks, the navigation button is ignored too.
-                    if (!mDisabledClickListners) {
+                    if (!mDisabledClickListeners) {
                         onBackButtonPressed(v);
                     }
                 }

@@ -132,7 +132,7 @@ public class GalleriesListActivity extends BaseListActivity implements GenericRe
 
     @Override
     public void onItemClick(GenericRecyclerAdapter.BindableViewHolder item) {
-        if (!mDisabledClickListners) {
+        if (!mDisabledClickListeners) {
             GalleryItemsListAdapter.GalleryItemViewHolder galleryHolder = (GalleryItemsListAdapter.GalleryItemViewHolder) item;
             String galleryId = galleryHolder.getGalleryID();
             mAnalytics.logEvent("gallery_selected", new Pair<>("item_id", galleryId));

@@ -68,7 +68,7 @@ public class PathListActivity extends BaseListActivity implements GenericRecycle
 
     @Override
     public void onItemClick(GenericRecyclerAdapter.BindableViewHolder item) {
-        if (!mDisabledClickListners) {
+        if (!mDisabledClickListeners) {
             PathItemListAdapter.PathItemViewHolder pathHolder = (PathItemListAdapter.PathItemViewHolder) item;
             String pathId = pathHolder.getPathId();
             mAnalytics.logEvent("path_selected", new Pair<>("item_id", pathId));

@@ -106,7 +106,7 @@ public class StationsListActivity extends BaseListActivity implements GenericRec
 
     @Override
     public void onItemClick(GenericRecyclerAdapter.BindableViewHolder item) {
-        if (!mDisabledClickListners) {
+        if (!mDisabledClickListeners) {
             StationItemListAdapter.StationItemViewHolder stationHolder = (StationItemListAdapter.StationItemViewHolder) item;
             String stationId = stationHolder.getStation().getID();
             mAnalytics.logEvent("station_selected", new Pair<>("item_id", stationId));

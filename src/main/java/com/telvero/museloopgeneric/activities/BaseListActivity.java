@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvero.museloopgeneric.R;
+import com.telvero.museloopgeneric.core.TelveroConstants;
 import com.telvero.museloopgeneric.core.adapters.GenericRecyclerAdapter;
 import com.telvero.museloopgeneric.core.interfaces.ClickToggler;
 import com.telvero.museloopgeneric.core.interfaces.OnFinishedListener;
@@ -124,8 +125,8 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
      */
     private void onboard() {
         SharedPreferences prefs = getTelveroPreferences();
-        boolean didOnbboard = prefs.getBoolean("onboarding", false);
-        if (!didOnbboard) {
+        boolean didOnboard = prefs.getBoolean(TelveroConstants.PREFS_KEY_ONBOARDING, false);
+        if (!didOnboard) {
             // Clicks stay disabled until the toolbar's onboarding reports completion.
             toggleClickListeners(false);
             mToolbar.onboard(new OnFinishedListener() {
@@ -134,7 +135,7 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
                     toggleClickListeners(true);
                 }
             });
-            prefs.edit().putBoolean("onboarding", true).apply();
+            prefs.edit().putBoolean(TelveroConstants.PREFS_KEY_ONBOARDING, true).apply();
         }
     }
 

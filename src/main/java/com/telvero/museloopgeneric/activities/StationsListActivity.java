@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.util.Pair;
 import android.view.View;
 
+import com.telvero.museloopgeneric.core.TelveroConstants;
 import com.telvero.museloopgeneric.core.adapters.GenericRecyclerAdapter;
 import com.telvero.museloopgeneric.core.adapters.StationItemListAdapter;
 import com.telvero.museloopgeneric.core.interfaces.OnFinishedListener;
@@ -194,7 +195,7 @@ public class StationsListActivity extends BaseListActivity implements GenericRec
 
     private void showGiftOnboard() {
         SharedPreferences preferences = getTelveroPreferences();
-        boolean wasShown = preferences.getBoolean("gift_icon_tooltip", false);
+        boolean wasShown = preferences.getBoolean(TelveroConstants.PREFS_KEY_GIFT_ICON_TOOLTIP, false);
 
         // The flag is saved when the tooltip is shown, not when it finishes, so it is never shown
         // twice, even if interrupted.
@@ -206,7 +207,7 @@ public class StationsListActivity extends BaseListActivity implements GenericRec
                     toggleClickListeners(true);
                 }
             });
-            preferences.edit().putBoolean("gift_icon_tooltip", true).apply();
+            preferences.edit().putBoolean(TelveroConstants.PREFS_KEY_GIFT_ICON_TOOLTIP, true).apply();
         }
     }
 

@@ -20,6 +20,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.telvero.museloopgeneric.core.TelveroConstants;
 import com.telvero.museloopgeneric.actions.ActionCreator;
 import com.telvero.museloopgeneric.core.interfaces.Destroyable;
 import com.telvero.museloopgeneric.dispatchers.TelveroDispatcher;
@@ -72,7 +73,7 @@ public class TelveroBaseActivity extends AppCompatActivity {
     }
 
     protected SharedPreferences getTelveroPreferences() {
-        return getSharedPreferences("CommonPreferences", MODE_PRIVATE);
+        return getSharedPreferences(TelveroConstants.COMMON_SHARED_PREFS, MODE_PRIVATE);
     }
 
     private void initThirdPartyUtils() {

@@ -120,7 +120,7 @@ public class GalleriesListActivity extends BaseListActivity implements GenericRe
             switch (resultCode) {
                 // Result code returned when a gallery is finished; data must then carry
                 // "gallery_id".
-                case 4003:
+                case StationsListActivity.ALL_STATIONS_DONE:
                     String galleryId = data.getStringExtra("gallery_id");
                     showAllDoneDialog(galleryId);
                     break;

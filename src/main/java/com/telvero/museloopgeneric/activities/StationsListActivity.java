@@ -162,31 +162,31 @@ public class StationsListActivity extends BaseListActivity implements GenericRec
 
         if (requestCode == OPEN_PREVIEW) {
             switch (resultCode) {
-                // Result 0 is RESULT_CANCELED; data may be null there, so it is checked. The other
+                // On RESULT_CANCELED data may be null, so it is checked. The other
                 // codes below read data without a check and need the preview to always send an
                 // intent.
-                case 0:
+                case Activity.RESULT_CANCELED:
                     if (data != null) {
                         mSelectedStationId = data.getStringExtra("station_id");
                     }
                     break;
-                case 50001:
+                case GameActivity.RESULT_GOTO_NEXT:
                     String currentStationId = data.getStringExtra("station_id");
                     gotoNextStation(currentStationId);
                     break;
-                case 50002:
+                case GameActivity.RESULT_RETRY:
                     currentStationId = data.getStringExtra("station_id");
                     gotoGameActivity(currentStationId);
                     break;
-                case 50003:
+                case GameActivity.RESULT_ACHIEVEMENT_ATTAINED:
                     mAnalytics.logEvent("gift_threshold_passed");
                     gotoGiftActivity();
                     break;
             }
         } else if (requestCode == LAST_REQUEST_CODE) {
             switch (resultCode) {
-                // Only result 2 from the gift screen shows the one-time tooltip.
-                case 2:
+                // Only REDEEM_LATER from the gift screen shows the one-time tooltip.
+                case GiftActivity.REDEEM_LATER:
                     showGiftOnboard();
                     break;
             }

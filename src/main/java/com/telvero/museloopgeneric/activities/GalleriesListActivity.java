@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.util.Pair;
 import android.view.View;
 
+import com.telvero.museloopgeneric.core.Constants;
 import com.telvero.museloopgeneric.core.adapters.GalleryItemsListAdapter;
 import com.telvero.museloopgeneric.core.adapters.GenericRecyclerAdapter;
 import com.telvero.museloopgeneric.models.Gallery;
@@ -41,7 +42,7 @@ public class GalleriesListActivity extends BaseListActivity implements GenericRe
     }
 
     private void parseIntent(@NonNull Intent intent) {
-        mPathId = intent.getStringExtra("path_id");
+        mPathId = intent.getStringExtra(Constants.EXTRA_PATH_ID);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class GalleriesListActivity extends BaseListActivity implements GenericRe
 
     public static Intent createGalleryListActivity(Context context, String pathId) {
         Intent galleryIntent = new Intent(context, GalleriesListActivity.class);
-        galleryIntent.putExtra("path_id", pathId);
+        galleryIntent.putExtra(Constants.EXTRA_PATH_ID, pathId);
         return galleryIntent;
     }
 
@@ -121,7 +122,7 @@ public class GalleriesListActivity extends BaseListActivity implements GenericRe
                 // Result code returned when a gallery is finished; data must then carry
                 // "gallery_id".
                 case StationsListActivity.ALL_STATIONS_DONE:
-                    String galleryId = data.getStringExtra("gallery_id");
+                    String galleryId = data.getStringExtra(Constants.EXTRA_GALLERY_ID);
                     showAllDoneDialog(galleryId);
                     break;
                 default:

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvero.museloopgeneric.R;
+import com.telvero.museloopgeneric.core.Constants;
 import com.telvero.museloopgeneric.core.GameScore;
 import com.telvero.museloopgeneric.core.Leaderboard;
 import com.telvero.museloopgeneric.fragments.GameActivityInterface;
@@ -69,9 +70,9 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
 
     public static Intent getGameActivityIntent(Context context, String pathID, String gallery_id, String stationID){
         Intent i = new Intent(context, GameActivity.class);
-        i.putExtra("station_id", stationID);
-        i.putExtra("gallery_id", gallery_id);
-        i.putExtra("path_id", pathID);
+        i.putExtra(Constants.EXTRA_STATION_ID, stationID);
+        i.putExtra(Constants.EXTRA_GALLERY_ID, gallery_id);
+        i.putExtra(Constants.EXTRA_PATH_ID, pathID);
         return i;
     }
     @Override
@@ -132,9 +133,9 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
     protected void initDependencies(Bundle savedInstanceState) {
         super.initDependencies(savedInstanceState);
 
-        mStationId = getIntent().getStringExtra("station_id");
-        mGalleryId = getIntent().getStringExtra("gallery_id");
-        mPathId = getIntent().getStringExtra("path_id");
+        mStationId = getIntent().getStringExtra(Constants.EXTRA_STATION_ID);
+        mGalleryId = getIntent().getStringExtra(Constants.EXTRA_GALLERY_ID);
+        mPathId = getIntent().getStringExtra(Constants.EXTRA_PATH_ID);
 
         // The gallery, station and game are resolved from the intent extras before setupLayout
         // runs, which reads mGame and mStation; a missing id fails here.
@@ -207,7 +208,7 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
         if (mAchievementAttained){
             setResult(RESULT_ACHIEVEMENT_ATTAINED);
         } else {
-            setResult(RESULT_GOTO_NEXT, new Intent().putExtra("station_id", mStationId));
+            setResult(RESULT_GOTO_NEXT, new Intent().putExtra(Constants.EXTRA_STATION_ID, mStationId));
         }
         finish();
     }
@@ -217,7 +218,7 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
         if (mAchievementAttained){
             setResult(RESULT_ACHIEVEMENT_ATTAINED);
         } else {
-            setResult(RESULT_RETRY, new Intent().putExtra("station_id", mStationId));
+            setResult(RESULT_RETRY, new Intent().putExtra(Constants.EXTRA_STATION_ID, mStationId));
         }
         finish();
     }
@@ -225,7 +226,7 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         logExitGame();
-        setResult(RESULT_CANCELED, new Intent().putExtra("station_id", mStationId));
+        setResult(RESULT_CANCELED, new Intent().putExtra(Constants.EXTRA_STATION_ID, mStationId));
         finish();
     }
 

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telvero.museloopgeneric.R;
+import com.telvero.museloopgeneric.core.Constants;
 import com.telvero.museloopgeneric.core.GameScore;
 import com.telvero.museloopgeneric.models.Gallery;
 import com.telvero.museloopgeneric.models.GameDescription;
@@ -175,13 +176,13 @@ public class GamePreviewActivity extends TelveroBaseActivity {
     protected void initDependencies(Bundle savedInstanceState) {
         super.initDependencies(savedInstanceState);
 
-        mStationId = getIntent().getStringExtra("station_id");
+        mStationId = getIntent().getStringExtra(Constants.EXTRA_STATION_ID);
         Logger.log(TAG, String.format("museum id = %s, station id = %s", Museum.get().getID(), mStationId));
 
-        mGalleryId = getIntent().getStringExtra("gallery_id");
+        mGalleryId = getIntent().getStringExtra(Constants.EXTRA_GALLERY_ID);
         Logger.log(TAG, String.format("museum id = %s, gallery id = %s", Museum.get().getID(), mGalleryId));
 
-        mPathId = getIntent().getStringExtra("path_id");
+        mPathId = getIntent().getStringExtra(Constants.EXTRA_PATH_ID);
         Logger.log(TAG, String.format("museum id = %s, path id = %s", Museum.get().getID(), mPathId));
 
         Gallery gallery = telveroDatabase.getGallery(mPathId, mGalleryId);
@@ -291,15 +292,15 @@ public class GamePreviewActivity extends TelveroBaseActivity {
     }
 
     private void cancelAndReturn() {
-        setResult(RESULT_CANCELED, new Intent().putExtra("station_id", mStationId));
+        setResult(RESULT_CANCELED, new Intent().putExtra(Constants.EXTRA_STATION_ID, mStationId));
         finish();
     }
 
     static public Intent createActivity(Context context,String pathID, String galleryID, String stationID){
         Intent i = new Intent(context, GamePreviewActivity.class);
-        i.putExtra("path_id", pathID);
-        i.putExtra("gallery_id", galleryID);
-        i.putExtra("station_id", stationID);
+        i.putExtra(Constants.EXTRA_PATH_ID, pathID);
+        i.putExtra(Constants.EXTRA_GALLERY_ID, galleryID);
+        i.putExtra(Constants.EXTRA_STATION_ID, stationID);
         return i;
     }
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.util.Pair;
 import android.view.View;
 
+import com.telvero.museloopgeneric.core.Constants;
 import com.telvero.museloopgeneric.core.TelveroConstants;
 import com.telvero.museloopgeneric.core.adapters.GenericRecyclerAdapter;
 import com.telvero.museloopgeneric.core.adapters.StationItemListAdapter;
@@ -68,8 +69,8 @@ public class StationsListActivity extends BaseListActivity implements GenericRec
     }
 
     private void parseIntent(Intent intent) {
-        mPathId = intent.getStringExtra("path_id");
-        mGalleryId = intent.getStringExtra("gallery_id");
+        mPathId = intent.getStringExtra(Constants.EXTRA_PATH_ID);
+        mGalleryId = intent.getStringExtra(Constants.EXTRA_GALLERY_ID);
 
         // mGallery may be null when the ids do not match; createAdapter then shows an empty list
         // and isDone() returns false.
@@ -99,8 +100,8 @@ public class StationsListActivity extends BaseListActivity implements GenericRec
 
     public static Intent createActivity(Context context, String pathId, String galleryId) {
         Intent intent = new Intent(context, StationsListActivity.class);
-        intent.putExtra("path_id", pathId);
-        intent.putExtra("gallery_id", galleryId);
+        intent.putExtra(Constants.EXTRA_PATH_ID, pathId);
+        intent.putExtra(Constants.EXTRA_GALLERY_ID, galleryId);
 
         return intent;
     }
@@ -167,15 +168,15 @@ public class StationsListActivity extends BaseListActivity implements GenericRec
                 // intent.
                 case Activity.RESULT_CANCELED:
                     if (data != null) {
-                        mSelectedStationId = data.getStringExtra("station_id");
+                        mSelectedStationId = data.getStringExtra(Constants.EXTRA_STATION_ID);
                     }
                     break;
                 case GameActivity.RESULT_GOTO_NEXT:
-                    String currentStationId = data.getStringExtra("station_id");
+                    String currentStationId = data.getStringExtra(Constants.EXTRA_STATION_ID);
                     gotoNextStation(currentStationId);
                     break;
                 case GameActivity.RESULT_RETRY:
-                    currentStationId = data.getStringExtra("station_id");
+                    currentStationId = data.getStringExtra(Constants.EXTRA_STATION_ID);
                     gotoGameActivity(currentStationId);
                     break;
                 case GameActivity.RESULT_ACHIEVEMENT_ATTAINED:
@@ -238,7 +239,7 @@ public class StationsListActivity extends BaseListActivity implements GenericRec
         // is finished; otherwise it stays on the list.
         if (isDone()) {
             logGalleryFinished();
-            setResult(ALL_STATIONS_DONE, new Intent().putExtra("gallery_id", mGalleryId));
+            setResult(ALL_STATIONS_DONE, new Intent().putExtra(Constants.EXTRA_GALLERY_ID, mGalleryId));
             finish();
         }
     }

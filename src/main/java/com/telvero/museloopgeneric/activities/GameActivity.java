@@ -254,8 +254,8 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
     @Override
     public void setMoves(final int moves) {
         // Faces and scan games have no move counter, so the label is left untouched for them.
-        if (! (mGame.getType().equals("faces") ||
-                mGame.getType().equals("scan"))){
+        if (! (mGame.getType().equals(Game.TYPE_FACES) ||
+                mGame.getType().equals(Game.TYPE_SCAN))){
             LanguageStore handler = LanguageStore.get(this);
             String text = handler.getString(R.string.moves, moves);
             mMoves.setText(text);

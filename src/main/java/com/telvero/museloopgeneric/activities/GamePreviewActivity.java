@@ -29,6 +29,7 @@ import com.telvero.museloopgeneric.models.Gallery;
 import com.telvero.museloopgeneric.models.GameDescription;
 import com.telvero.museloopgeneric.models.Museum;
 import com.telvero.museloopgeneric.models.Station;
+import com.telvero.museloopgeneric.models.games.Game;
 import com.telvero.museloopgeneric.stores.LanguageStore;
 import com.telvero.museloopgeneric.utils.AnimationUtils;
 import com.telvero.museloopgeneric.utils.Logger;
@@ -191,7 +192,7 @@ public class GamePreviewActivity extends TelveroBaseActivity {
         //defaults to false if no directions
         mHasDirections = mStation.getDirections() != null;
         //load up the game in advance unless it's a scan game
-        if (! mStation.getType().equals("scan")) mStation.getGame().load(this);
+        if (! mStation.getType().equals(Game.TYPE_SCAN)) mStation.getGame().load(this);
     }
 
     @Override
@@ -231,8 +232,8 @@ public class GamePreviewActivity extends TelveroBaseActivity {
         final int nextTry = (int) (mUserStateManager.scoreManager.tries(mStationId) + 1L);
 
         // Faces and scan games show neither a try count nor a maximum score.
-        if ("faces".equals(gameType) ||
-            "scan".equals(gameType)    ){
+        if (Game.TYPE_FACES.equals(gameType) ||
+            Game.TYPE_SCAN.equals(gameType)    ){
             mMaxPointsText.setVisibility(View.INVISIBLE);
             mXTryText.setVisibility(View.INVISIBLE);
         } else {
@@ -261,7 +262,7 @@ public class GamePreviewActivity extends TelveroBaseActivity {
 
         // An unplayed scan station shows a generic image and titles instead of the station's own,
         // keeping the artwork hidden until it has been played.
-        if (mStation.getType().equals("scan") && ! mUserStateManager.scoreManager.played(mStationId)){
+        if (mStation.getType().equals(Game.TYPE_SCAN) && ! mUserStateManager.scoreManager.played(mStationId)){
             showScanPreview();
         } else {
             Picasso.with(this).load(mStation.getProfileImage()).fit().into(mProfileImage);

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.telvero.museloopgeneric.BuildConfig;
 import com.telvero.museloopgeneric.R;
 import com.telvero.museloopgeneric.models.Museum;
 import com.telvero.museloopgeneric.models.Path;
@@ -78,7 +79,7 @@ public class MainActivity extends TelveroBaseActivity {
 
   private void loadMuseumImages() {
     // Platform and integration flavors load the museum's remote background
-    if (!"freshpaint".contains("platform") && !"freshpaint".contains("integration"))
+    if (!BuildConfig.FLAVOR.contains("platform") && !BuildConfig.FLAVOR.contains("integration"))
     {
       Picasso.with(this).load(R.drawable.main_background).fit().into(mBackgroundImage);
     }

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.telvero.museloopgeneric.BuildConfig;
 import com.telvero.museloopgeneric.R;
 import com.telvero.museloopgeneric.core.LatLng;
 import com.telvero.museloopgeneric.firebase.FirebaseStateListener;
@@ -180,9 +181,9 @@ public class SplashActivity extends TelveroBaseActivity implements Callback<List
 
     private void getLocation() {
         Logger.log(TAG, "requesting location");
-        // Both conditions test fixed literals, so the permission branch is never taken and
+        // Both conditions test the fixed build flavor, so the permission branch is never taken and
         // location is always requested straight away.
-        if ("freshpaint".contains("platform") || "freshpaint".contains("integration")) {
+        if (BuildConfig.FLAVOR.contains("platform") || BuildConfig.FLAVOR.contains("integration")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                         ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {

@@ -85,14 +85,14 @@ public class TelveroBaseActivity extends AppCompatActivity {
 
     protected void setActivityAnimations() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setAcitiviyAnimationApi21();
+            setActivityAnimationApi21();
         } else {
             setActivityAnimationApi19();
         }
     }
 
     @TargetApi(21)
-    protected void setAcitiviyAnimationApi21() {
+    protected void setActivityAnimationApi21() {
         Window window = getWindow();
         // inside your activity (if you did not enable transitions in your theme)
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);

@@ -103,11 +103,11 @@ public class GamePreviewActivity extends TelveroBaseActivity {
         int currentMargin = mProfileImage.getInternal_margin();
         // The profile margin first shrinks to half the default and then grows to the full default,
         // a pulse of two 300 ms steps; with a default of 40 px the margin goes current, 20, 40.
-        int exapnd = mDefaultProfileInternalMargin / 2;
-        ObjectAnimator expand = ObjectAnimator.ofInt(mProfileImage, "internal_margin", currentMargin, exapnd);
+        int expandedMargin = mDefaultProfileInternalMargin / 2;
+        ObjectAnimator expand = ObjectAnimator.ofInt(mProfileImage, "internal_margin", currentMargin, expandedMargin);
         expand.setDuration(300);
 
-        ObjectAnimator contract = ObjectAnimator.ofInt(mProfileImage, "internal_margin", exapnd, mDefaultProfileInternalMargin);
+        ObjectAnimator contract = ObjectAnimator.ofInt(mProfileImage, "internal_margin", expandedMargin, mDefaultProfileInternalMargin);
         contract.setDuration(300);
         contract.setInterpolator(new DecelerateInterpolator());
 
@@ -143,13 +143,13 @@ public class GamePreviewActivity extends TelveroBaseActivity {
     private void animateBack(@Nullable AnimatorListenerAdapter listener){
         AnimatorSet imgSet = new AnimatorSet();
         int currentMargin = mProfileImage.getInternal_margin();
-        int exapnd = mDefaultProfileInternalMargin / 2;
-        ObjectAnimator expand = ObjectAnimator.ofInt(mProfileImage, "internal_margin", currentMargin, exapnd);
+        int expandedMargin = mDefaultProfileInternalMargin / 2;
+        ObjectAnimator expand = ObjectAnimator.ofInt(mProfileImage, "internal_margin", currentMargin, expandedMargin);
         expand.setInterpolator(new AccelerateInterpolator());
 
         // Leaving ends at the full-profile margin rather than the default one, so the image grows
         // back toward its full size as the other views fade.
-        ObjectAnimator contract = ObjectAnimator.ofInt(mProfileImage, "internal_margin", exapnd, mFullProfileInternalMargin);
+        ObjectAnimator contract = ObjectAnimator.ofInt(mProfileImage, "internal_margin", expandedMargin, mFullProfileInternalMargin);
         contract.setInterpolator(new DecelerateInterpolator());
 
         AnimatorSet fadeOut = AnimationUtils.createFadeOutAnimatorSet(mStars, mTextLayout, mButtonLayout, mDirections);

@@ -170,10 +170,10 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
     }
 
     public void showExitDialog() {
-        final LanguageStore handler = LanguageStore.get(this);
+        final LanguageStore languageStore = LanguageStore.get(this);
         mExitDialog = new TelveroDialog(this);
-        mExitDialog.setMessage(handler.getString(R.string.exit_message));
-        mExitDialog.setButton(DialogInterface.BUTTON_POSITIVE, handler.getString(R.string.yes), new DialogInterface.OnClickListener() {
+        mExitDialog.setMessage(languageStore.getString(R.string.exit_message));
+        mExitDialog.setButton(DialogInterface.BUTTON_POSITIVE, languageStore.getString(R.string.yes), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -183,7 +183,7 @@ public abstract class BaseListActivity extends TelveroBaseActivity implements Cl
                 System.exit(0);
             }
         });
-        mExitDialog.setButton(DialogInterface.BUTTON_NEGATIVE, handler.getString(R.string.no), new DialogInterface.OnClickListener() {
+        mExitDialog.setButton(DialogInterface.BUTTON_NEGATIVE, languageStore.getString(R.string.no), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

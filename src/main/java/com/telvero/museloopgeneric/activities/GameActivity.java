@@ -256,9 +256,8 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
         // Faces and scan games have no move counter, so the label is left untouched for them.
         if (! (mGame.getType().equals(Game.TYPE_FACES) ||
                 mGame.getType().equals(Game.TYPE_SCAN))){
-            LanguageStore handler = LanguageStore.get(this);
-            String text = handler.getString(R.string.moves, moves);
-            mMoves.setText(text);
+            LanguageStore languageStore = LanguageStore.get(this);
+            mMoves.setText(languageStore.getString(R.string.moves, moves));
         }
     }
 

@@ -254,7 +254,7 @@ public class SignInActivity extends TelveroBaseActivity
         finish();
     }
 
-    private void showToast(String error) {
+    private void showSnackbar(String error) {
         Snackbar.make(findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG).show();
     }
 
@@ -437,7 +437,7 @@ public class SignInActivity extends TelveroBaseActivity
                         if (!task.isSuccessful()) {
                             Logger.logException(TAG, "signInWithCredential", task.getException());
                             hideProgressBar();
-                            showToast(mLanguageStore.getString(R.string.correct_auth_error));
+                            showSnackbar(mLanguageStore.getString(R.string.correct_auth_error));
                         }
                     }
                 });

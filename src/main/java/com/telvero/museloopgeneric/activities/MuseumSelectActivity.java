@@ -65,14 +65,14 @@ public class MuseumSelectActivity extends TelveroBaseActivity implements Generic
         }
 
         final LatLng userLatLng = locationStore.getLocation();
-        // This local shadows the field, so sorting changes the intent's list object but leaves the
-        // field null if there was no extra.
-        List<Museum> mMuseumList = this.mMuseumList != null ? this.mMuseumList : new ArrayList<Museum>();
+        // Sorting this local changes the intent's list object but leaves the field null if there
+        // was no extra.
+        List<Museum> museumList = mMuseumList != null ? mMuseumList : new ArrayList<Museum>();
 
         if (userLatLng != null) {
             // Distances are cut to whole kilometres before comparing, so museums 2.3 km and 2.9 km
             // away count as equal and keep their input order.
-            Collections.sort(mMuseumList, new Comparator<Museum>() {
+            Collections.sort(museumList, new Comparator<Museum>() {
                 @Override
                 public int compare(Museum lMuseum, Museum rMuseum) {
                     int lMuseumDistance = (int) LocationUtils.getDistanceKm(userLatLng, new LatLng(lMuseum.getLatitude(), lMuseum.getLongitude()));
@@ -82,7 +82,7 @@ public class MuseumSelectActivity extends TelveroBaseActivity implements Generic
             });
         }
 
-        mAdapter = new MuseumsAdapter(this, mMuseumList, false);
+        mAdapter = new MuseumsAdapter(this, museumList, false);
         mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

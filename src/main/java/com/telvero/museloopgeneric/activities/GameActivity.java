@@ -68,10 +68,10 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
     SlidingView mSliding;
     private GameFragmentInterface mGameFragmentInterface;
 
-    public static Intent getGameActivityIntent(Context context, String pathID, String gallery_id, String stationID){
+    public static Intent getGameActivityIntent(Context context, String pathID, String galleryID, String stationID){
         Intent i = new Intent(context, GameActivity.class);
         i.putExtra(Constants.EXTRA_STATION_ID, stationID);
-        i.putExtra(Constants.EXTRA_GALLERY_ID, gallery_id);
+        i.putExtra(Constants.EXTRA_GALLERY_ID, galleryID);
         i.putExtra(Constants.EXTRA_PATH_ID, pathID);
         return i;
     }

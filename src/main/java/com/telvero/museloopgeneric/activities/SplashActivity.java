@@ -227,8 +227,8 @@ public class SplashActivity extends TelveroBaseActivity implements Callback<List
             permissionGranted = false;
         } else {
             permissionGranted = true;
-            for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED) permissionGranted = false;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) permissionGranted = false;
             }
 
             Logger.log(TAG, "permissions results = " + permissionGranted);

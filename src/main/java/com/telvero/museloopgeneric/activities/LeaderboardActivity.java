@@ -104,8 +104,7 @@ public class LeaderboardActivity extends TelveroBaseActivity implements Leaderbo
     SimpleDateFormat formatter = new SimpleDateFormat("EEEE, MMMM d", mLanguageStore.getCurrentLocale());
     // The subtitle shows the last day of the current month, for example "Friday, May 31".
     String date = formatter.format(DateUtils.getLastDateOfCurrentMonth());
-    String subtitleText = mLanguageStore.getString(R.string.leaderboard_activity_subtitle, date);
-    mSubtitle.setText(subtitleText);
+    mSubtitle.setText(mLanguageStore.getString(R.string.leaderboard_activity_subtitle, date));
   }
 
   @Override
@@ -161,8 +160,7 @@ public class LeaderboardActivity extends TelveroBaseActivity implements Leaderbo
       @Override
       public void run() {
         if (ex instanceof App42NotFoundException) {
-          App42NotFoundException notFoundException = (App42NotFoundException) ex;
-          handleError(notFoundException);
+          handleError((App42NotFoundException) ex);
 
         } else {
           showError();

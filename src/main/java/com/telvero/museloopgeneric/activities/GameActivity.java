@@ -196,7 +196,7 @@ public class GameActivity extends TelveroBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCotinueNextGame() {
+    public void onContinueNextGame() {
         calculateNextStep();
     }
 

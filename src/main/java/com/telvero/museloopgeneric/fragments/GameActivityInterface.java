@@ -25,7 +25,7 @@ public interface GameActivityInterface {
 
     void setCustomTitle(String title);
 
-    void onCotinueNextGame();
+    void onContinueNextGame();
 
     void previewInstructions(SlidingView.OnInstructionDismiss runnable);
 }

@@ -214,7 +214,7 @@ public class GameImplFragment extends Fragment implements SlidingView.OnInstruct
 
     public void onContinueNextGame() {
         if (mActivityInterface != null) {
-            mActivityInterface.onCotinueNextGame();
+            mActivityInterface.onContinueNextGame();
         }
     }
 

@@ -15,7 +15,7 @@ public interface GameActivityInterface {
 
     void onBonus(GameScore score);
 
-    void setMoves(int score);
+    void setMoves(int moves);
 
     void onStartGame();
 
@@ -27,5 +27,5 @@ public interface GameActivityInterface {
 
     void onContinueNextGame();
 
-    void previewInstructions(SlidingView.OnInstructionDismiss runnable);
+    void previewInstructions(SlidingView.OnInstructionDismiss listener);
 }

@@ -32,6 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvero.museloopgeneric.R;
+import com.telvero.museloopgeneric.core.logic.FacesLogic;
 import com.telvero.museloopgeneric.core.logic.ImageSaver;
 import com.telvero.museloopgeneric.models.games.FacesGame;
 import com.telvero.museloopgeneric.utils.ContextUtils;
@@ -291,7 +292,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
      */
     @Override
     public void onCamera() {
-        sendLogicMessage(1);
+        sendLogicMessage(FacesLogic.ACTION_CLICK);
         mAnalytics.logEvent("faces_camera_click", new Pair<>("item_id", mGame.getID()));
         // Set before the capture, so that a failed capture's onRetry clears it again.
         mPicTaken = true;
@@ -307,7 +308,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
      */
     @Override
     public void onRetry() {
-        sendLogicMessage(3);
+        sendLogicMessage(FacesLogic.ACTION_RETRY);
         mAnalytics.logEvent("faces_retry", new Pair<>("item_id", mGame.getID()));
         if (mTemporaryFile != null && mTemporaryFile.exists()) {
             mTemporaryFile.delete();
@@ -553,7 +554,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
      */
     @Override
     public void onShare() {
-        sendLogicMessage(4);
+        sendLogicMessage(FacesLogic.ACTION_SHARE);
         mAnalytics.logEvent("faces_share", new Pair<>("item_id", mGame.getID()));
         if (mTemporaryFile != null) {
             // A plain file URI is shared. Receivers need the storage permission requested above to
@@ -584,7 +585,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
      */
     @Override
     public void onContinue() {
-        sendLogicMessage(2);
+        sendLogicMessage(FacesLogic.ACTION_CONTINUE);
         mAnalytics.logEvent("faces_continue", new Pair<>("item_id", mGame.getID()));
         onContinueNextGame();
     }

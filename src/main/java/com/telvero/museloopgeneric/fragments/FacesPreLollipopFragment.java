@@ -35,6 +35,7 @@ import com.telvero.museloopgeneric.R;
 import com.telvero.museloopgeneric.core.logic.FacesLogic;
 import com.telvero.museloopgeneric.core.logic.ImageSaver;
 import com.telvero.museloopgeneric.models.games.FacesGame;
+import com.telvero.museloopgeneric.utils.Analytics;
 import com.telvero.museloopgeneric.utils.ContextUtils;
 import com.telvero.museloopgeneric.utils.LoadBitmapsTask;
 import com.telvero.museloopgeneric.utils.MediaUtils;
@@ -293,7 +294,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
     @Override
     public void onCamera() {
         sendLogicMessage(FacesLogic.ACTION_CLICK);
-        mAnalytics.logEvent("faces_camera_click", new Pair<>("item_id", mGame.getID()));
+        mAnalytics.logEvent(Analytics.EVENT_FACES_CAMERA_CLICK, new Pair<>(Analytics.PARAM_ITEM_ID, mGame.getID()));
         // Set before the capture, so that a failed capture's onRetry clears it again.
         mPicTaken = true;
         try {
@@ -309,7 +310,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
     @Override
     public void onRetry() {
         sendLogicMessage(FacesLogic.ACTION_RETRY);
-        mAnalytics.logEvent("faces_retry", new Pair<>("item_id", mGame.getID()));
+        mAnalytics.logEvent(Analytics.EVENT_FACES_RETRY, new Pair<>(Analytics.PARAM_ITEM_ID, mGame.getID()));
         if (mTemporaryFile != null && mTemporaryFile.exists()) {
             mTemporaryFile.delete();
         }
@@ -555,7 +556,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
     @Override
     public void onShare() {
         sendLogicMessage(FacesLogic.ACTION_SHARE);
-        mAnalytics.logEvent("faces_share", new Pair<>("item_id", mGame.getID()));
+        mAnalytics.logEvent(Analytics.EVENT_FACES_SHARE, new Pair<>(Analytics.PARAM_ITEM_ID, mGame.getID()));
         if (mTemporaryFile != null) {
             // A plain file URI is shared. Receivers need the storage permission requested above to
             // read it.
@@ -586,7 +587,7 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
     @Override
     public void onContinue() {
         sendLogicMessage(FacesLogic.ACTION_CONTINUE);
-        mAnalytics.logEvent("faces_continue", new Pair<>("item_id", mGame.getID()));
+        mAnalytics.logEvent(Analytics.EVENT_FACES_CONTINUE, new Pair<>(Analytics.PARAM_ITEM_ID, mGame.getID()));
         onContinueNextGame();
     }
 

@@ -395,9 +395,9 @@ public class GameImplFragment extends Fragment implements SlidingView.OnInstruct
         // exit.
         Context context = getActivity();
         if (context != null) {
-            mAnalytics.logEvent("game_error",
-                    new Pair<>("item_id", mGame.getID()),
-                    new Pair<>("item_category", mGame.getType()));
+            mAnalytics.logEvent(Analytics.EVENT_GAME_ERROR,
+                    new Pair<>(Analytics.PARAM_ITEM_ID, mGame.getID()),
+                    new Pair<>(Analytics.PARAM_ITEM_CATEGORY, mGame.getType()));
 
             Toast.makeText(context, LanguageStore.get(context).getString(R.string.loading_error), Toast.LENGTH_LONG).show();
 

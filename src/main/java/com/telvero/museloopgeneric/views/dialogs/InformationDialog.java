@@ -62,8 +62,8 @@ public class InformationDialog extends TelveroDialog {
 
                 // A click from any other view is not logged but still dismisses.
                 if (label != null) {
-                    mAnalytics.logEvent("info_dialog_button_click",
-                            new Pair<>("item_id", label));
+                    mAnalytics.logEvent(Analytics.EVENT_INFO_DIALOG_BUTTON_CLICK,
+                            new Pair<>(Analytics.PARAM_ITEM_ID, label));
                 }
 
                 dismiss();

@@ -149,9 +149,9 @@ public class DifferenceFragment extends GameImplFragment implements OnLayerSelec
     private void showDialog(int type, @NonNull String popup, @NonNull int levelNum, @NonNull int levelCount, int delay) {
         Message msg = mGameHandler.obtainMessage(type);
         Bundle bundle = new Bundle();
-        bundle.putString("popup", popup);
-        bundle.putInt("level_count", levelCount);
-        bundle.putInt("level_num", levelNum);
+        bundle.putString(GameImplFragment.POPUP_STRING, popup);
+        bundle.putInt(GameImplFragment.LEVEL_COUNT, levelCount);
+        bundle.putInt(GameImplFragment.LEVEL_NUM, levelNum);
         msg.setData(bundle);
         mGameHandler.sendMessageDelayed(msg, delay);
     }
@@ -159,7 +159,7 @@ public class DifferenceFragment extends GameImplFragment implements OnLayerSelec
     private void showEndDialog(@NonNull String popup, int delay) {
         Message msg = mGameHandler.obtainMessage(DifferenceFragment.SHOW_END_DIALOG);
         Bundle bundle = new Bundle();
-        bundle.putString("popup", popup);
+        bundle.putString(GameImplFragment.POPUP_STRING, popup);
         msg.setData(bundle);
         mGameHandler.sendMessageDelayed(msg, delay);
     }
@@ -170,8 +170,8 @@ public class DifferenceFragment extends GameImplFragment implements OnLayerSelec
         if (popup != null) {
             showEndDialog(popup, 150);
         } else {
-            // Message 1 is handled by the base handler.
-            mGameHandler.sendMessageDelayed(mGameHandler.obtainMessage(1), 150);
+            // END_GAME is handled by the base handler.
+            mGameHandler.sendMessageDelayed(mGameHandler.obtainMessage(GameImplFragment.END_GAME), 150);
         }
     }
 
@@ -315,29 +315,29 @@ public class DifferenceFragment extends GameImplFragment implements OnLayerSelec
             switch (msg.what) {
                 case DifferenceFragment.SHOW_DIALOG:
                     Bundle bundle = msg.getData();
-                    String popupDialog = bundle.getString("popup");
-                    int levelNum = bundle.getInt("level_num");
-                    int levelCount = bundle.getInt("level_count");
+                    String popupDialog = bundle.getString(GameImplFragment.POPUP_STRING);
+                    int levelNum = bundle.getInt(GameImplFragment.LEVEL_NUM);
+                    int levelCount = bundle.getInt(GameImplFragment.LEVEL_COUNT);
                     mPopupDialog = createDialog(popupDialog, levelNum, levelCount);
                     mPopupDialog.show();
                     break;
                 case DifferenceFragment.SHOW_SMALL_DIALOG:
                     bundle = msg.getData();
-                    String popup = bundle.getString("popup");
-                    levelNum = bundle.getInt("level_num");
-                    levelCount = bundle.getInt("level_count");
+                    String popup = bundle.getString(GameImplFragment.POPUP_STRING);
+                    levelNum = bundle.getInt(GameImplFragment.LEVEL_NUM);
+                    levelCount = bundle.getInt(GameImplFragment.LEVEL_COUNT);
                     mPopupDialog = createSmallDialog(popup, levelNum, levelCount);
                     mPopupDialog.show();
                     break;
                 case DifferenceFragment.SHOW_END_DIALOG:
-                    popupDialog = msg.getData().getString("popup");
+                    popupDialog = msg.getData().getString(GameImplFragment.POPUP_STRING);
                     mPopupDialog = createDialog(popupDialog);
                     mPopupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            // After the end dialog closes, message 1 is sent again 150 ms later to
+                            // After the end dialog closes, END_GAME is sent again 150 ms later to
                             // finish the game.
-                            sendMessageDelayed(obtainMessage(1), 150);
+                            sendMessageDelayed(obtainMessage(GameImplFragment.END_GAME), 150);
                         }
                     });
                     mPopupDialog.show();

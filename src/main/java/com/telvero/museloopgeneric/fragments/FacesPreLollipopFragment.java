@@ -133,14 +133,14 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
     private FacesShareDialog mFacesShareDialog;
     private static final int SHARE_CODE = 1;
     /**
-     * Bundle keys are read back by the parent fragment; the game id goes under "station_id".
+     * Bundle keys are read back by the parent fragment.
      */
-    public static FacesPreLollipopFragment newInstance(String pathID, String galleryID, String gameID) {
+    public static FacesPreLollipopFragment newInstance(String pathID, String galleryID, String stationID) {
         FacesPreLollipopFragment instance = new FacesPreLollipopFragment();
         Bundle args = new Bundle();
         args.putString("path_id", pathID);
         args.putString("gallery_id", galleryID);
-        args.putString("station_id", gameID);
+        args.putString("station_id", stationID);
         instance.setArguments(args);
         return instance;
     }

@@ -106,10 +106,10 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
                         mTemporaryFile = ContextUtils.createImageFile();
                         // The overlay is read as a BitmapDrawable, so mOverlay must already hold
                         // the bitmap set in onPostExecute before a picture can be taken.
-                        Bitmap bitmap1 = ((BitmapDrawable) mOverlay.getDrawable()).getBitmap();
+                        Bitmap overlayBitmap = ((BitmapDrawable) mOverlay.getDrawable()).getBitmap();
                         // Saving is queued as a second task on the same handler, so it runs after
                         // this one and never concurrently with another save.
-                        mBackgroundHandler.post(new ImageSaver(getActivity(), bitmap, bitmap1, mTemporaryFile));
+                        mBackgroundHandler.post(new ImageSaver(getActivity(), bitmap, overlayBitmap, mTemporaryFile));
                     } catch (Throwable ex) {
                         ex.printStackTrace();
                         // As with a failed capture: the user is told and the camera comes back,
@@ -567,8 +567,8 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("image/jpeg");
             String msg = getString(R.string.share_title);
-            Intent title = Intent.createChooser(shareIntent, msg);
-            startActivityForResult(title, SHARE_CODE);
+            Intent chooser = Intent.createChooser(shareIntent, msg);
+            startActivityForResult(chooser, SHARE_CODE);
         }
     }
 

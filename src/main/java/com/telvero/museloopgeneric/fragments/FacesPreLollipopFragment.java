@@ -462,15 +462,15 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
                 Bitmap image = list.get(0);
                 list.clear();
 
-                int i_width = image.getWidth();
-                int i_height = image.getHeight();
+                int imageWidth = image.getWidth();
+                int imageHeight = image.getHeight();
 
-                float i_ar = (float) i_width / i_height;
+                float imageAspectRatio = (float) imageWidth / imageHeight;
 
                 // Exact float equality is used, so almost-equal ratios go through the cropping
                 // branch.
-                if (mPreviewAspectRatio == i_ar) {
-                    if (i_width == mPreviewWidth) {
+                if (mPreviewAspectRatio == imageAspectRatio) {
+                    if (imageWidth == mPreviewWidth) {
                         list.add(image);
                     } else {
                         Bitmap bitmap = Bitmap.createScaledBitmap(image, mPreviewWidth, mPreviewHeight, false);
@@ -480,23 +480,23 @@ public class FacesPreLollipopFragment extends GameImplFragment implements FacesM
                     }
                 } else {
                     // Center-crop to the preview ratio. Example: a 1000x1000 image and a 4:3
-                    // preview give crop_width 1000 and crop_height 750, starting 125 pixels from
+                    // preview give cropWidth 1000 and cropHeight 750, starting 125 pixels from
                     // the top.
-                    int crop_width = i_width;
-                    int crop_height = i_height;
-                    if (i_ar > mPreviewAspectRatio) {
-                        crop_width = (int) (mPreviewAspectRatio * crop_height);
+                    int cropWidth = imageWidth;
+                    int cropHeight = imageHeight;
+                    if (imageAspectRatio > mPreviewAspectRatio) {
+                        cropWidth = (int) (mPreviewAspectRatio * cropHeight);
                     } else {
-                        crop_height = (int) (crop_width / mPreviewAspectRatio);
+                        cropHeight = (int) (cropWidth / mPreviewAspectRatio);
                     }
-                    Bitmap croppedImage = Bitmap.createBitmap(image, (i_width - crop_width) / 2, (i_height - crop_height) / 2, crop_width, crop_height);
+                    Bitmap croppedImage = Bitmap.createBitmap(image, (imageWidth - cropWidth) / 2, (imageHeight - cropHeight) / 2, cropWidth, cropHeight);
                     // createBitmap may return the source itself, so the source is recycled only
                     // when a new bitmap was made.
                     if (image != croppedImage)
                         image.recycle();
                     // Only the width is compared; the height follows because the ratios already
                     // match.
-                    if (mPreviewWidth != crop_width) {
+                    if (mPreviewWidth != cropWidth) {
                         Bitmap scaledImage = Bitmap.createScaledBitmap(croppedImage, mPreviewWidth, mPreviewHeight, false);
                         if (scaledImage != croppedImage)
                             croppedImage.recycle();

@@ -77,7 +77,7 @@ public abstract class DefaultScoreDialog extends TelveroDialog implements Dialog
         // Bind the inflated root rather than the window, since the view is only attached later
         // through setView.
         mRootView = LayoutInflater.from(context).inflate(R.layout.game_score_test, null);
-        mButtonsLayout = (FrameLayout) mRootView.findViewById(R.id.buttons_layout);
+        mButtonsLayout = mRootView.findViewById(R.id.buttons_layout);
         mButtonsLayout.addView(getButtonsLayout());
         // Runs after the buttons layout is added, so subclass fields bound to button views are
         // found in the same pass.

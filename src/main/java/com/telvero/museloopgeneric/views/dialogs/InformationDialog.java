@@ -47,7 +47,7 @@ public class InformationDialog extends TelveroDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_information_dialog, null);
         ButterKnife.bind(this, view);
 
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String label = null;
@@ -70,8 +70,8 @@ public class InformationDialog extends TelveroDialog {
             }
         };
 
-        mOkButton.setOnClickListener(l);
-        mAlreadyKnewButton.setOnClickListener(l);
+        mOkButton.setOnClickListener(listener);
+        mAlreadyKnewButton.setOnClickListener(listener);
 
         setView(view);
     }

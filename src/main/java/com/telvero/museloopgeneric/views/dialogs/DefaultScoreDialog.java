@@ -86,7 +86,7 @@ public abstract class DefaultScoreDialog extends TelveroDialog implements Dialog
         //Assign animations
         List<Animator> animatorList = new ArrayList<>();
         // The level-complete element always counts from 0 to 60, whatever the score holds.
-        animatorList.add(createAnimation(0, 60, getListener(mLevelCompletedElement)));
+        animatorList.add(createAnimation(0, GameScore.LEVEL_COMPLETED_POINTS, getListener(mLevelCompletedElement)));
         animatorList.add(createAnimation(0, gScore.getStepPoints(), getListener(mStepBonusElement)));
         mStars.setLightedStars(gScore.getStars());
         mAnimationList = animatorList;

@@ -78,9 +78,9 @@ public class LanguagesView extends FrameLayout implements GenericRecyclerAdapter
 
     @Override
     public void onItemClick(GenericRecyclerAdapter.BindableViewHolder v) {
-        // Assumes every holder from this adapter is a LanaguageViewHolder; any other type throws
+        // Assumes every holder from this adapter is a LanguageViewHolder; any other type throws
         // ClassCastException here.
-        LocaleOption localeOption = (((LanguagesAdapter.LanaguageViewHolder) v).getLocaleOption());
+        LocaleOption localeOption = (((LanguagesAdapter.LanguageViewHolder) v).getLocaleOption());
         ActionCreator actionCreator;
         // Any failure while changing locale, including a missing ActionCreator, is logged as an
         // unsupported language and swallowed.

@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for the language picker list; each row shows a flag, a name and a radio button marking
  * the current locale.
  */
-public class LanguagesAdapter extends GenericRecyclerAdapter<LocaleOption, LanguagesAdapter.LanaguageViewHolder> {
+public class LanguagesAdapter extends GenericRecyclerAdapter<LocaleOption, LanguagesAdapter.LanguageViewHolder> {
 
     LanguageStore languageStore;
 
@@ -34,13 +34,13 @@ public class LanguagesAdapter extends GenericRecyclerAdapter<LocaleOption, Langu
     }
 
     @Override
-    public LanaguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false so the RecyclerView can add the row itself.
         final View view = mInflater.inflate(R.layout.language_item, parent, false);
-        return new LanaguageViewHolder(view);
+        return new LanguageViewHolder(view);
     }
 
-    public class LanaguageViewHolder extends GenericRecyclerAdapter.BindableViewHolder {
+    public class LanguageViewHolder extends GenericRecyclerAdapter.BindableViewHolder {
 
         @BindView(R.id.flag)
         ImageView mImg;
@@ -54,7 +54,7 @@ public class LanguagesAdapter extends GenericRecyclerAdapter<LocaleOption, Langu
 
         LocaleOption mOption;
 
-        LanaguageViewHolder(View itemView) {
+        LanguageViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

@@ -15,11 +15,11 @@ import com.telvero.museloopgeneric.R;
 /**
  * Connects the holder's fields to the views with matching ids in the row layout.
  */
-public class LanguagesAdapter$LanaguageViewHolder_ViewBinding implements Unbinder {
-  private LanguagesAdapter.LanaguageViewHolder target;
+public class LanguagesAdapter$LanguageViewHolder_ViewBinding implements Unbinder {
+  private LanguagesAdapter.LanguageViewHolder target;
 
   @UiThread
-  public LanguagesAdapter$LanaguageViewHolder_ViewBinding(LanguagesAdapter.LanaguageViewHolder target,
+  public LanguagesAdapter$LanguageViewHolder_ViewBinding(LanguagesAdapter.LanguageViewHolder target,
       View source) {
     this.target = target;
 
@@ -36,7 +36,7 @@ public class LanguagesAdapter$LanaguageViewHolder_ViewBinding implements Unbinde
   @Override
   @CallSuper
   public void unbind() {
-    LanguagesAdapter.LanaguageViewHolder target = this.target;
+    LanguagesAdapter.LanguageViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Cleared before the fields so a repeated unbind is caught by the null check above.
     this.target = null;

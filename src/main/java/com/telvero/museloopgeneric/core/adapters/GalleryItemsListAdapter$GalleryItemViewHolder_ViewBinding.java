@@ -24,7 +24,7 @@ public class GalleryItemsListAdapter$GalleryItemViewHolder_ViewBinding implement
     target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocationView'", TextView.class);
     target.mBottomView = Utils.findRequiredViewAsType(source, R.id.gallery_subtitle, "field 'mBottomView'", TextView.class);
     target.mLayout = Utils.findRequiredViewAsType(source, R.id.gallery_layout, "field 'mLayout'", TelveroRelativeLayout.class);
-    target.mBackgorund = Utils.findRequiredViewAsType(source, R.id.gallery_background_image, "field 'mBackgorund'", ImageView.class);
+    target.mBackground = Utils.findRequiredViewAsType(source, R.id.gallery_background_image, "field 'mBackground'", ImageView.class);
     target.mTopView = Utils.findRequiredViewAsType(source, R.id.game_num_text, "field 'mTopView'", TextView.class);
   }
 
@@ -39,7 +39,7 @@ public class GalleryItemsListAdapter$GalleryItemViewHolder_ViewBinding implement
     target.mLocationView = null;
     target.mBottomView = null;
     target.mLayout = null;
-    target.mBackgorund = null;
+    target.mBackground = null;
     target.mTopView = null;
   }
 }

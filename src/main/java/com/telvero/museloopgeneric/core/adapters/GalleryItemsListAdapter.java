@@ -43,7 +43,7 @@ public class GalleryItemsListAdapter extends GenericRecyclerAdapter<Gallery, Gal
         TelveroRelativeLayout mLayout;
 
         @BindView(R.id.gallery_background_image)
-        ImageView mBackgorund;
+        ImageView mBackground;
 
         @BindView(R.id.game_num_text)
         TextView mTopView;
@@ -68,7 +68,7 @@ public class GalleryItemsListAdapter extends GenericRecyclerAdapter<Gallery, Gal
             mBottomView.setText(mGallery.getName().toString());
             // The format takes the number of games played and the total number of games.
             mTopView.setText(store.getString(R.string.gallery_item_game_num, mGallery.gamesPlayed(), mGallery.getCount()));
-            Picasso.with(mContext).load(mGallery.getCover()).into(mBackgorund);
+            Picasso.with(mContext).load(mGallery.getCover()).into(mBackground);
         }
 
         /**

@@ -87,7 +87,7 @@ public class ChooseItemAdapter extends GenericRecyclerAdapter<String, ChooseItem
             mIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Unlike the base holder, this does not check mDisabledClickListners.
+                    // Unlike the base holder, this does not check mDisabledClickListeners.
                     if (mListener != null)
                         mListener.onItemClick(ChooseItem.this);
                 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 // TODO: add item selction(for orderby etc..)
 public class GenericRecyclerAdapter<V, K extends GenericRecyclerAdapter.BindableViewHolder> extends AbstractListAdapter<V, K> implements ClickToggler {
-    protected boolean mDisabledClickListners = false;
+    protected boolean mDisabledClickListeners = false;
     OnItemClickListener mListener;
     Point mElementSize;
     final LayoutInflater mInflater;
@@ -63,7 +63,7 @@ public class GenericRecyclerAdapter<V, K extends GenericRecyclerAdapter.Bindable
     }
 
     /**
-     * This does nothing here. mDisabledClickListners is never changed by this class.
+     * This does nothing here. mDisabledClickListeners is never changed by this class.
      */
     @Override
     public void toggleClickListeners(boolean enabled) {
@@ -84,7 +84,7 @@ public class GenericRecyclerAdapter<V, K extends GenericRecyclerAdapter.Bindable
                 @Override
                 public void onClick(View view) {
                     // Clicks are dropped while listeners are disabled or when no listener is set.
-                    if (mListener != null && !mDisabledClickListners) mListener.onItemClick(BindableViewHolder.this);
+                    if (mListener != null && !mDisabledClickListeners) mListener.onItemClick(BindableViewHolder.this);
                 }
             });
         }
@@ -95,7 +95,7 @@ public class GenericRecyclerAdapter<V, K extends GenericRecyclerAdapter.Bindable
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mListener != null && !mDisabledClickListners) mListener.onItemClick(BindableViewHolder.this);
+                    if (mListener != null && !mDisabledClickListeners) mListener.onItemClick(BindableViewHolder.this);
                 }
             });
         }

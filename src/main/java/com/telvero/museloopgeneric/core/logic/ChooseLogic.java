@@ -26,10 +26,10 @@ public class ChooseLogic extends GameLogic {
     public ChooseLogic(ChooseGame game) {
         super(game);
 
-        mGame = (ChooseGame)game;
+        mGame = game;
         mCurrentRound = 0;
         // Needs at least one round, because get(0) throws on an empty list.
-        ChooseRound round = (ChooseRound)mGame.getRounds().get(mCurrentRound);
+        ChooseRound round = mGame.getRounds().get(mCurrentRound);
         // Works on a copy, so accepted answers are not removed from the round's own list.
         // Duplicate answers count once.
         mCurrentAnswers = new HashSet<>(round.getAnswers());
@@ -143,7 +143,7 @@ public class ChooseLogic extends GameLogic {
         // Never moves past the last round index.
         if (!isLastStage()) {
             ++mCurrentRound;
-            ChooseRound round = (ChooseRound) mGame.getRounds().get(mCurrentRound);
+            ChooseRound round = mGame.getRounds().get(mCurrentRound);
             mCurrentAnswers = new HashSet<Integer>(round.getAnswers());
         }
     }
@@ -163,7 +163,7 @@ public class ChooseLogic extends GameLogic {
      * Get the current question or empty string if none is set
      */
     private String getCurrentQuestion() {
-        ChooseRound round = (ChooseRound) mGame.getRounds().get(mCurrentRound);
+        ChooseRound round = mGame.getRounds().get(mCurrentRound);
         
         LanguageString str = round.getQuestion();
         // A missing question becomes "", while a missing popup stays null.
@@ -174,7 +174,7 @@ public class ChooseLogic extends GameLogic {
      * Get the current popup or null if none is set.
      */
     private String getCurrentPopup() {
-        ChooseRound round = (ChooseRound) mGame.getRounds().get(mCurrentRound);
+        ChooseRound round = mGame.getRounds().get(mCurrentRound);
         LanguageString str = round.getPopup();
         return str != null ? str.toString() : null;
     }

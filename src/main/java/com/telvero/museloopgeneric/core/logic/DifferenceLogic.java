@@ -22,7 +22,7 @@ public class DifferenceLogic extends GameLogic {
     public DifferenceLogic(DifferencesGame game) {
         super(game);
 
-        mGame = (DifferencesGame) game;
+        mGame = game;
         // Builds the layer set from the number of layers.
         mLogic = new DifferenceLogicInternal(mGame.getLayers().size());
     }

@@ -25,7 +25,7 @@ public class ISpyLogic extends GameLogic  {
     public ISpyLogic(@NonNull ISpyGame game) {
         super(game);
 
-        mGame = (ISpyGame) game;
+        mGame = game;
         // Built from the game's count.
         mLogic = new ISpyLogicInternal(mGame.getCount());
     }

@@ -1,5 +1,6 @@
 package com.telvero.museloopgeneric.network;
 
+import com.telvero.museloopgeneric.BuildConfig;
 import com.telvero.museloopgeneric.models.TelveroDatabase;
 import com.telvero.museloopgeneric.models.Museum;
 import com.telvero.museloopgeneric.user.DatabaseUser;
@@ -20,24 +21,24 @@ import retrofit2.http.Query;
  */
 public interface DatabaseService {
 
-    @GET("/museum")
+    @GET(BuildConfig.MUSEUM_ROUTE)
     Call<List<Museum>> loadMuseums();
 
     /**
      * Same path as the list call; the museum_id query selects a single museum.
      */
-    @GET("/museum")
+    @GET(BuildConfig.MUSEUM_ROUTE)
     Call<Museum> loadMuseum(@Query("museum_id") String museumId);
 
     /**
      * Coordinates are sent as latitude and longitude query parameters.
      */
-    @GET("/museum")
+    @GET(BuildConfig.MUSEUM_ROUTE)
     Call<List<Museum>> loadMuseums(@Query("latitude") double latitude, @Query("longitude") double longitude);
 
-    @GET("/db")
+    @GET(BuildConfig.DB_ROUTE)
     Call<TelveroDatabase> loadDb(@Query("museum_id") String museumId);
 
-    @POST("/users")
-    Call<ResponseBody> postUser(@Body DatabaseUser database);
+    @POST(BuildConfig.USERS_ROUTE)
+    Call<ResponseBody> postUser(@Body DatabaseUser user);
 }

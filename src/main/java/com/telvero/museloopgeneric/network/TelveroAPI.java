@@ -81,8 +81,8 @@ public class TelveroAPI {
         call.enqueue(museumsCallback);
     }
 
-    public void loadDatabase(String DatabaseId, Callback<TelveroDatabase> dbCallback) {
-        Call<TelveroDatabase> call = mDatabaseService.loadDb(DatabaseId);
+    public void loadDatabase(String museumId, Callback<TelveroDatabase> dbCallback) {
+        Call<TelveroDatabase> call = mDatabaseService.loadDb(museumId);
         call.enqueue(dbCallback);
     }
 

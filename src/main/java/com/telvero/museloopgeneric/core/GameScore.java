@@ -58,9 +58,8 @@ public class GameScore {
         // The stored tries count plus one, so the next attempt is scored the same way calculate
         // would score it.
         int tries = ((int)scoreManager.tries(gameId)) + 1;
-        int num =  Math.max(MAX_POINTS - (tries - 1)* TRY_MARGIN,
+        return Math.max(MAX_POINTS - (tries - 1)* TRY_MARGIN,
                 LEVEL_COMPLETED_POINTS + TRY_MARGIN);
-        return num;
     }
 
     public static int calcStars(String gameId) {

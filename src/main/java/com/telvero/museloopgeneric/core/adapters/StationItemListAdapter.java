@@ -25,6 +25,7 @@ import com.telvero.museloopgeneric.firebase.ScoreManager;
 import com.telvero.museloopgeneric.models.GameDescription;
 import com.telvero.museloopgeneric.models.TelveroDatabase;
 import com.telvero.museloopgeneric.models.Station;
+import com.telvero.museloopgeneric.models.games.Game;
 import com.telvero.museloopgeneric.stores.LanguageStore;
 import com.telvero.museloopgeneric.user.UserStateManager;
 import com.telvero.museloopgeneric.utils.AnimationUtils;
@@ -145,7 +146,7 @@ public class StationItemListAdapter extends GenericRecyclerAdapter<Station, Stat
             mOrder.setText(String.valueOf(position + 1));
 
             // set up the stations title and subtitle:
-            if ("scan".equals(type) && ! scoreState.played(id)) {
+            if (Game.TYPE_SCAN.equals(type) && ! scoreState.played(id)) {
                 mTitle.setText(languageStore.getString(R.string.default_scan_game_title));
                 mSubtitle.setText(languageStore.getString(R.string.default_scan_game_artist_name));
                 // load the image from resource:

@@ -54,9 +54,9 @@ public class PieceView extends RoundedImageView {
 	/**
 	 * Only acts on a change, so repeated calls with the same value do nothing.
 	 */
-	public void setWithBorders(boolean bool) {
-		if (bool != mWithBorders) {
-			if (bool) {
+	public void setWithBorders(boolean withBorders) {
+		if (withBorders != mWithBorders) {
+			if (withBorders) {
 				float radius = ContextUtils.convertDpToPx(this.getContext(), CORNER_RADIUS_DP);
 				float borderWidth = ContextUtils.convertDpToPx(this.getContext(), BORDER_WIDTH_DP);
 				setBorders(radius, borderWidth, Color.BLACK);
@@ -66,7 +66,7 @@ public class PieceView extends RoundedImageView {
 				setBorders(0, 0, Color.BLACK);
 			}
 
-			mWithBorders = bool;
+			mWithBorders = withBorders;
 		}
 	}
 }

@@ -49,8 +49,8 @@ public class GenericRecyclerAdapter<V, K extends GenericRecyclerAdapter.Bindable
     }
 
     @Override
-    public void onBindViewHolder(K k, int i) {
-        k.bind(mData.get(i), i);
+    public void onBindViewHolder(K holder, int position) {
+        holder.bind(mData.get(position), position);
     }
 
     public void setOnItemClickListener(OnItemClickListener clickListener) {

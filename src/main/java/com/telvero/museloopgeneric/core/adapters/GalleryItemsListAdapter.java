@@ -21,9 +21,9 @@ import java.util.List;
 public class GalleryItemsListAdapter extends GenericRecyclerAdapter<Gallery, GalleryItemsListAdapter.GalleryItemViewHolder> {
 
 
-    public GalleryItemsListAdapter(Context mContext, List<Gallery> data) {
+    public GalleryItemsListAdapter(Context context, List<Gallery> data) {
         // With scrolling on, more than two galleries gives each item 40% of the screen width.
-        super(mContext, data, false);
+        super(context, data, false);
     }
 
     @Override

@@ -43,10 +43,8 @@ public class ImageSaver implements Runnable {
 	@Override
 	public void run() {
         try {
-            Bitmap dest = null;
-
             // A mutable copy: the canvas below draws on it, and Canvas refuses immutable bitmaps.
-            dest = mImage.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap dest = mImage.copy(Bitmap.Config.ARGB_8888, true);
 
             //Sets overlay size to equivalent size with bitmap
             Bitmap overlayConverted = Bitmap.createScaledBitmap(mOverlay, mImage.getWidth(), mImage.getHeight(), false);

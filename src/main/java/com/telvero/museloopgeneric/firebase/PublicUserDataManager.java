@@ -147,7 +147,7 @@ public class PublicUserDataManager extends FirebaseDatabaseBaseManager
         String userId =
                 FirebaseAuth.getInstance().getCurrentUser().getUid();
 
-        return FirebaseDatabaseConstants.getPublicAccount(userId).child("info");
+        return FirebaseDatabaseConstants.getPublicAccount(userId).child(FirebaseDatabaseConstants.INFO);
     }
 
     /**

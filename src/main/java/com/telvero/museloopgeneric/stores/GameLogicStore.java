@@ -2,6 +2,7 @@ package com.telvero.museloopgeneric.stores;
 
 import com.telvero.museloopgeneric.actions.TelveroAction;
 import com.telvero.museloopgeneric.actions.TelveroActionParamId;
+import com.telvero.museloopgeneric.actions.TelveroActionType;
 import com.telvero.museloopgeneric.core.GameScore;
 import com.telvero.museloopgeneric.core.logic.GameLogic;
 import com.telvero.museloopgeneric.core.logic.GameLogicCallback;
@@ -58,7 +59,7 @@ public class GameLogicStore extends Store implements GameLogicCallback {
         StoreChangeEvent event = null;
 
         switch (action.getType()){
-            case "action-game-move":
+            case TelveroActionType.GAME_MOVE:
                 Game game = (Game) action.getData().get(TelveroActionParamId.GAME_OBJECT);
                 Object move = action.getData().get(TelveroActionParamId.PARAM);
                 // The logic must already be registered by "action-choose-create-logic" for this
@@ -68,7 +69,7 @@ public class GameLogicStore extends Store implements GameLogicCallback {
                 // store.
                 event = logic.makeMove(move, null);
                 break;
-            case "action-choose-create-logic":
+            case TelveroActionType.CREATE_LOGIC:
                 Game newGame = (Game) action.getData().get(TelveroActionParamId.GAME_OBJECT);
                 Object param = action.getData().get(TelveroActionParamId.PARAM);
                 GameLogic newGameLogic = newGame.getLogic();
@@ -76,7 +77,7 @@ public class GameLogicStore extends Store implements GameLogicCallback {
                 mLogicMap.put(newGame.getType(), newGameLogic);
                 event = newGameLogic.createGame(newGame, param, this);
                 break;
-            case "game-custom-type": {
+            case TelveroActionType.GAME_CUSTOM_MOVE: {
                 Game customMoveGame = (Game) action.getData().get(TelveroActionParamId.GAME_OBJECT);
                 // The value is cast to int, so it must be an Integer; a missing value throws on
                 // unboxing.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.telvero.museloopgeneric.actions.TelveroAction;
 import com.telvero.museloopgeneric.actions.TelveroActionParamId;
+import com.telvero.museloopgeneric.actions.TelveroActionType;
 import com.telvero.museloopgeneric.core.LocaleOption;
 import com.telvero.museloopgeneric.utils.Analytics;
 import com.telvero.museloopgeneric.utils.Logger;
@@ -136,7 +137,7 @@ public class LanguageStore extends Store {
         StoreChangeEvent event = null;
 
         switch (action.getType()) {
-            case "action-change-locale":
+            case TelveroActionType.CHANGE_LOCALE:
                 // This case reads the key "locale" directly rather than a TelveroActionParamId.
                 String newLocale = (String) action.getData().get("locale");
                 try {
@@ -146,7 +147,7 @@ public class LanguageStore extends Store {
                     event = new LanguageStoreError();
                 }
                 break;
-            case "action-changel-locale-index":
+            case TelveroActionType.CHANGE_LOCALE_INDEX:
                 int index = (Integer) action.getData().get(TelveroActionParamId.LOCALE_INDEX);
                 try {
                     event = changeLocale(index);

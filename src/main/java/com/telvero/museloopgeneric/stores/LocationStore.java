@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 
 import com.telvero.museloopgeneric.actions.TelveroAction;
 import com.telvero.museloopgeneric.actions.TelveroActionParamId;
+import com.telvero.museloopgeneric.actions.TelveroActionType;
 import com.telvero.museloopgeneric.core.LatLng;
 import com.telvero.museloopgeneric.utils.FlavorUtil;
 import com.squareup.otto.Subscribe;
@@ -45,7 +46,7 @@ public class LocationStore extends Store {
     @Override
     public void onAction(TelveroAction action) {
         switch (action.getType()) {
-            case "action-get-location":
+            case TelveroActionType.GET_LOCATION:
                 Context context = (Context) action.getData().get(TelveroActionParamId.CONTEXT);
                 // A value supplied by the build flavor takes precedence over device providers.
                 LatLng latLng = FlavorUtil.getLocation(context);

@@ -2,6 +2,7 @@ package com.telvero.museloopgeneric.stores;
 
 import com.telvero.museloopgeneric.actions.TelveroAction;
 import com.telvero.museloopgeneric.actions.TelveroActionParamId;
+import com.telvero.museloopgeneric.actions.TelveroActionType;
 import com.telvero.museloopgeneric.core.LatLng;
 import com.telvero.museloopgeneric.models.TelveroDatabase;
 import com.telvero.museloopgeneric.models.Museum;
@@ -41,11 +42,11 @@ public class MuseumDbStore extends Store implements Store.OnProgressChanged {
     @Override
     public void onAction(TelveroAction action) {
         switch (action.getType()) {
-            case "action-db-init-phase-one":
+            case TelveroActionType.DB_LOAD:
                 String museumId = (String) action.getData().get(TelveroActionParamId.MUSEUM_ID);
                 loadDatabase(museumId);
                 break;
-            case "action-fetch-museums":
+            case TelveroActionType.FETCH_MUSEUMS:
                 LatLng locationHint = (LatLng) action.getData().get(TelveroActionParamId.HINT);
                 fetchMuseumByHint(locationHint);
                 break;

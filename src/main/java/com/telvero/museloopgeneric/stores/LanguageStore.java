@@ -15,6 +15,7 @@ import com.telvero.museloopgeneric.actions.TelveroAction;
 import com.telvero.museloopgeneric.actions.TelveroActionParamId;
 import com.telvero.museloopgeneric.actions.TelveroActionType;
 import com.telvero.museloopgeneric.core.LocaleOption;
+import com.telvero.museloopgeneric.core.TelveroConstants;
 import com.telvero.museloopgeneric.utils.Analytics;
 import com.telvero.museloopgeneric.utils.Logger;
 import com.squareup.otto.Subscribe;
@@ -138,8 +139,7 @@ public class LanguageStore extends Store {
 
         switch (action.getType()) {
             case TelveroActionType.CHANGE_LOCALE:
-                // This case reads the key "locale" directly rather than a TelveroActionParamId.
-                String newLocale = (String) action.getData().get("locale");
+                String newLocale = (String) action.getData().get(TelveroActionParamId.LOCALE);
                 try {
                     event = changeLocale(newLocale);
                 } catch (LanguageNotSupportedException e) {
@@ -166,12 +166,9 @@ public class LanguageStore extends Store {
      * @return the current selected locale index or 0 if none selected
      */
     public synchronized int getCurrentLocaleIndex() {
-        int retIndex;
         Log.i(TAG, "instance is " + this);
-        SharedPreferences prefs = mContext.getSharedPreferences("CommonPreferences", Context.MODE_PRIVATE);
-        retIndex = prefs.getInt(CURRENT_LOCALE_INDEX, 0);
-
-        return retIndex;
+        SharedPreferences prefs = mContext.getSharedPreferences(TelveroConstants.COMMON_SHARED_PREFS, Context.MODE_PRIVATE);
+        return prefs.getInt(CURRENT_LOCALE_INDEX, DEFAULT_LOCALE_INDEX);
     }
 
     /**
@@ -181,7 +178,7 @@ public class LanguageStore extends Store {
     public int getDefaultLocaleIndex() {
         int retIndex;
 
-        SharedPreferences prefs = mContext.getSharedPreferences("CommonPreferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences(TelveroConstants.COMMON_SHARED_PREFS, Context.MODE_PRIVATE);
         if (prefs.contains(FIRST_RUN)) {
             retIndex = prefs.getInt(CURRENT_LOCALE_INDEX, DEFAULT_LOCALE_INDEX);
         } else {
@@ -246,7 +243,7 @@ public class LanguageStore extends Store {
     }
 
     private synchronized void setCurrentLocaleIndex(int index) {
-        SharedPreferences prefs = mContext.getSharedPreferences("CommonPreferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences(TelveroConstants.COMMON_SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(CURRENT_LOCALE_INDEX, index);
         editor.apply();
@@ -283,7 +280,7 @@ public class LanguageStore extends Store {
 
         setCurrentLocaleIndex(localeIndex);
         mCurrentLocaleOptionIndex = localeIndex;
-        mAnalytics.logEvent("language_changed", new Pair<>("language", locale));
+        mAnalytics.logEvent(Analytics.EVENT_LANGUAGE_CHANGED, new Pair<>(Analytics.PARAM_LANGUAGE, locale));
 
         return new LocaleChangeEvent();
     }

@@ -106,7 +106,7 @@ public class LanguageStore extends Store {
 
         mCurrentLocaleOptionIndex = getDefaultLocaleIndex();
         mCurrentLocale = mOptions.get(mCurrentLocaleOptionIndex).getLocaleString();
-        getLanguage(mCurrentLocale);
+        updateLocaleContext(mCurrentLocale);
     }
 
     /**
@@ -276,7 +276,7 @@ public class LanguageStore extends Store {
 
         // The Context is rebuilt before the index is saved and the event is emitted, so listeners
         // resolve strings in the new language.
-        getLanguage(locale);
+        updateLocaleContext(locale);
 
         setCurrentLocaleIndex(localeIndex);
         mCurrentLocaleOptionIndex = localeIndex;
@@ -375,7 +375,7 @@ public class LanguageStore extends Store {
         textView.setText(getString(key, formatArgs));
     }
 
-    private void getLanguage(String locale) {
+    private void updateLocaleContext(String locale) {
         Configuration currentConfig = mContext.getResources().getConfiguration();
         // Changes the shared resources Configuration object in place before deriving the locale
         // Context from it.

@@ -69,24 +69,24 @@ public class LocationStore extends Store {
      * Decides whether a location reading is better than the current best one.
      */
     private boolean isBetterLocation(Location location, Location currentBestLocation) {
-        boolean isNewer;
+        boolean isBetter;
         if (null == currentBestLocation) {
             // A new location is always better than no location
-            isNewer = true;
+            isBetter = true;
         } else if (null == location) {
-            isNewer = false;
+            isBetter = false;
         } else {
             // Check whether the position update is newer or older
             final long timeDelta = location.getTime() - currentBestLocation.getTime();
             final boolean isSignificantlyNewer = timeDelta > TWO_MINUTES;
             final boolean isSignificantlyOlder = timeDelta < -TWO_MINUTES;
-            final boolean isNewerAux = timeDelta > 0;
+            final boolean isNewer = timeDelta > 0;
 
             //  If it's been more than two minutes since the current location, use the new location
             if (isSignificantlyNewer) {
-                isNewer = true;
+                isBetter = true;
             } else if (isSignificantlyOlder) {
-                isNewer = false;
+                isBetter = false;
             } else { // within two minutes of each other
                 // Check whether the location fix is more or less accurate
                 final int accuracyDelta = (int) (location.getAccuracy() - currentBestLocation.getAccuracy());
@@ -101,16 +101,16 @@ public class LocationStore extends Store {
 
                 // Determine location quality using a combination of timeliness and accuracy
                 if (isMoreAccurate) {
-                    isNewer = true;
-                } else if (isNewerAux && !isLessAccurate) {
-                    isNewer = true;
+                    isBetter = true;
+                } else if (isNewer && !isLessAccurate) {
+                    isBetter = true;
                 } else {
-                    isNewer = isNewerAux && !isSignificantlyLessAccurate && isFromSameProvider;
+                    isBetter = isNewer && !isSignificantlyLessAccurate && isFromSameProvider;
                 }
             }
         }
 
-        return isNewer;
+        return isBetter;
     }
 
     /**

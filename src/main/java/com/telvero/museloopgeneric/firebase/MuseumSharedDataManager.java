@@ -74,7 +74,7 @@ public class MuseumSharedDataManager extends FirebaseDatabaseBaseManager impleme
 	 * Otto calls this on registration so new subscribers get an initial change event.
 	 */
 	@Produce
-	public MuseumSharedDatabaseChangeEvent productChangeEvent()
+	public MuseumSharedDatabaseChangeEvent produceChangeEvent()
 	{
 		return new MuseumSharedDatabaseChangeEvent();
 	}

@@ -42,7 +42,7 @@ public class UserPreferencesManager extends FirebaseDatabaseBaseManager implemen
      * manager.
      */
     @Produce
-    public UserPreferenceChangeEvent productPreferenceChange() {
+    public UserPreferenceChangeEvent producePreferenceChange() {
         return new UserPreferenceChangeEvent();
     }
 

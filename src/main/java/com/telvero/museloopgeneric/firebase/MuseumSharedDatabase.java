@@ -25,9 +25,9 @@ class MuseumSharedDatabase extends FirebaseDatabaseWorker implements Parcelable
 	private ValueEventListener mSyncListener;
 
 
-	MuseumSharedDatabase(MuseumSharedDataManager museumStateManager)
+	MuseumSharedDatabase(MuseumSharedDataManager manager)
 	{
-		super(museumStateManager);
+		super(manager);
 	}
 
 	@Override

@@ -113,10 +113,10 @@ public class UserStateManager implements Parcelable {
         Museum museum = Museum.get();
 
         final boolean museumHasPrize = museum.givesGift();
-        final boolean giftsAvaliable = museumSharedDataManager.areThereGiftsAvailable();
+        final boolean giftsAvailable = museumSharedDataManager.areThereGiftsAvailable();
         final boolean userAlreadyWon = userPreferenceManager.wonPrize();
 
-        if(museumHasPrize && giftsAvaliable && !userAlreadyWon) {
+        if(museumHasPrize && giftsAvailable && !userAlreadyWon) {
             long total = scoreManager.totalScore();
             if(total >= museum.getGiftScore()){
                 return true;

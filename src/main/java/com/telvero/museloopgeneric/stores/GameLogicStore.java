@@ -109,8 +109,8 @@ public class GameLogicStore extends Store implements GameLogicCallback {
         return gameLogic.getScore();
     }
 
-    public int getMoves(Game mGame) {
-        GameLogic logic = mLogicMap.get(mGame.getType());
+    public int getMoves(Game game) {
+        GameLogic logic = mLogicMap.get(game.getType());
         // Fails early with an explicit exception instead of a null dereference.
         if (null == logic) {
             throw new IllegalArgumentException();

@@ -47,8 +47,7 @@ public class FirebaseAsyncExecutor<T>
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot)
 				{
-					T res = param.extract(dataSnapshot);
-					addResult(res);
+					addResult(param.extract(dataSnapshot));
 				}
 
 				@Override

@@ -32,8 +32,7 @@ public class FirebaseDatabaseConstants
 	@NonNull
 	public static DatabaseReference getPrivateAccount(@NonNull String userId)
 	{
-		FirebaseDatabase mDb = FirebaseDatabase.getInstance();
-		return mDb.getReference().child(USERS).child(userId).child(PRIVATE);
+		return FirebaseDatabase.getInstance().getReference().child(USERS).child(userId).child(PRIVATE);
 	}
 
 	/**
@@ -42,8 +41,7 @@ public class FirebaseDatabaseConstants
 	@NonNull
 	public static DatabaseReference getPublicAccount(@NonNull String userId)
 	{
-		FirebaseDatabase mDb = FirebaseDatabase.getInstance();
-		return mDb.getReference().child(USERS).child(userId).child(PUBLIC);
+		return FirebaseDatabase.getInstance().getReference().child(USERS).child(userId).child(PUBLIC);
 	}
 
 	/**
@@ -52,8 +50,7 @@ public class FirebaseDatabaseConstants
 	@NonNull
 	public static DatabaseReference getMuseumAccount(@NonNull String museumId)
 	{
-		FirebaseDatabase mDb = FirebaseDatabase.getInstance();
-		return mDb.getReference().child(MUSEUMS).child(museumId);
+		return FirebaseDatabase.getInstance().getReference().child(MUSEUMS).child(museumId);
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class FirebaseStateListener implements FirebaseAuth.AuthStateListener
 	{
 		UserStateManager.get().publicUserDataManager.saveUserData();
 
-		TelveroDispatcher dispatcher = TelveroDispatcher.get(new Bus());
-		dispatcher.post(new UserChangedEvent());
+		TelveroDispatcher.get(new Bus()).post(new UserChangedEvent());
 	}
 
 	public static class UserChangedEvent

@@ -33,8 +33,8 @@ public class UserPreferencesManager extends FirebaseDatabaseBaseManager implemen
         return mWorker.getBoolean(UserPreferenceDatabase.USER_WON_PRIZE, false);
     }
 
-    public void setUserWonPrize(boolean setValue) {
-        mWorker.put(UserPreferenceDatabase.USER_WON_PRIZE, setValue);
+    public void setUserWonPrize(boolean won) {
+        mWorker.put(UserPreferenceDatabase.USER_WON_PRIZE, won);
     }
 
     /**

@@ -172,7 +172,7 @@ public class GameRulesTest {
         layers.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         layers.layout(0, 0, 300, 300);
-        layers.zoomTolayer(0, 2f);
+        layers.zoomToLayer(0, 2f);
         Rect flashed = ReflectionHelpers.getField(layers.findViewById(R.id.flashing_rect), "mRect");
         assertEquals(0, flashed.top);
         assertEquals(150, flashed.height());

@@ -102,7 +102,7 @@ public class DifferenceFragment extends GameImplFragment implements OnLayerSelec
     }
 
     private void hint(int layer, float scale) {
-        mDifferencesGameLayout.zoomTolayer(layer, scale);
+        mDifferencesGameLayout.zoomToLayer(layer, scale);
     }
 
     private void wrongAnswer() {

@@ -116,7 +116,7 @@ public class ISpyFragment extends GameImplFragment implements OnLayerSelectedLis
     }
 
     private void warning(int round,float scale) {
-        mIspyGameLayout.zoomTolayer(round,scale);
+        mIspyGameLayout.zoomToLayer(round,scale);
 
     }
 

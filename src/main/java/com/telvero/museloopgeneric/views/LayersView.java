@@ -166,7 +166,7 @@ public class LayersView extends FrameLayout {
      * Flashes the target rectangle first and only zooms once that animation ends; throws
      * AssertionError if no layer has this id.
      */
-    public void zoomTolayer(int layerId, final float scale) {
+    public void zoomToLayer(int layerId, final float scale) {
         final LayerInfo layerInfo = findLayerInfoById(layerId);
         if (layerInfo == null) {
             throw new AssertionError("something went wrong with logic. layer id = " + layerId);

@@ -30,11 +30,11 @@ import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 public class LanguageAlternator extends LinearLayout {
 
     /**
-     * Values of the gravity attribute; anything other than GRAVITIY_TOP places the tooltip below
+     * Values of the gravity attribute; anything other than GRAVITY_TOP places the tooltip below
      * the flag.
      */
-    public final int GRAVITIY_TOP = 1;
-    public final int GRAVITIY_BOTTOM = 2;
+    public final int GRAVITY_TOP = 1;
+    public final int GRAVITY_BOTTOM = 2;
 
     @BindDrawable(R.drawable.israel_flag)
     Drawable mDefaultDrawable;
@@ -71,7 +71,7 @@ public class LanguageAlternator extends LinearLayout {
         try {
             // Index 0 is the first attribute of the LanguageAlternator styleable; top is the
             // default when it is missing.
-            mGravity = typedArray.getInt(0, GRAVITIY_TOP);
+            mGravity = typedArray.getInt(0, GRAVITY_TOP);
         } finally {
             // The array is recycled even if reading it throws.
             if (typedArray != null) {
@@ -116,6 +116,6 @@ public class LanguageAlternator extends LinearLayout {
     }
 
     private int getTooltipGravity() {
-        return mGravity == GRAVITIY_TOP ? Gravity.TOP : Gravity.BOTTOM;
+        return mGravity == GRAVITY_TOP ? Gravity.TOP : Gravity.BOTTOM;
     }
 }

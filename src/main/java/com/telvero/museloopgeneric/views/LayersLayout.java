@@ -47,32 +47,32 @@ public class LayersLayout extends RelativeLayout
 
     Behavior mBehavior;
     @DrawableRes
-    private final int mIncorrectResponseiveUiDrawable;
-    private Point mInCorrectResponsiveUiSize;
+    private final int mIncorrectResponsiveUiDrawable;
+    private Point mIncorrectResponsiveUiSize;
     private GestureDetector mDetector;
 
     private boolean mUISwitch = false;
 
     public LayersLayout(Context context) {
         super(context);
-        mIncorrectResponseiveUiDrawable = R.drawable.delete_96;
+        mIncorrectResponsiveUiDrawable = R.drawable.delete_96;
         init(context, null);
     }
 
     public LayersLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mIncorrectResponseiveUiDrawable = R.drawable.delete_96;
+        mIncorrectResponsiveUiDrawable = R.drawable.delete_96;
         init(context, attrs);
     }
     public LayersLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mIncorrectResponseiveUiDrawable = R.drawable.delete_96;
+        mIncorrectResponsiveUiDrawable = R.drawable.delete_96;
         init(context, attrs);
     }
     @TargetApi(21)
     public LayersLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        mIncorrectResponseiveUiDrawable = R.drawable.delete_96;
+        mIncorrectResponsiveUiDrawable = R.drawable.delete_96;
 
         init(context, attrs);
     }
@@ -95,8 +95,8 @@ public class LayersLayout extends RelativeLayout
         setLayoutDirection(LAYOUT_DIRECTION_LTR);
         ButterKnife.bind(this);
         // Size of the miss marker, measured once so it can be centred on the tap.
-        mInCorrectResponsiveUiSize = MediaUtils.calculateResourceSize(
-                context.getResources(), mIncorrectResponseiveUiDrawable);
+        mIncorrectResponsiveUiSize = MediaUtils.calculateResourceSize(
+                context.getResources(), mIncorrectResponsiveUiDrawable);
     }
 
     @Override
@@ -144,13 +144,13 @@ public class LayersLayout extends RelativeLayout
 
     private void animateIncorrectResponsiveUi(final int position, int x, int y) {
         final ImageView incorrectUiAnim = new ImageView(getContext());
-        incorrectUiAnim.setImageResource(mIncorrectResponseiveUiDrawable);
+        incorrectUiAnim.setImageResource(mIncorrectResponsiveUiDrawable);
         MarginLayoutParams layoutParams = new MarginLayoutParams(
                 MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
         // Centres the marker on the tap: with a 96 px marker tapped at x 200 the start margin is
         // 152.
-        layoutParams.setMarginStart(x - mInCorrectResponsiveUiSize.x / 2);
-        layoutParams.topMargin = y - mInCorrectResponsiveUiSize.y / 2;
+        layoutParams.setMarginStart(x - mIncorrectResponsiveUiSize.x / 2);
+        layoutParams.topMargin = y - mIncorrectResponsiveUiSize.y / 2;
         incorrectUiAnim.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
 
         // Fades out while growing to three times its size.

@@ -53,7 +53,7 @@ public class LayersView extends FrameLayout {
      * Pixel size of the delete_96 drawable, used to center the wrong-selection icon on the touch
      * point.
      */
-    private Point mInCorrectResponsiveUiSize;
+    private Point mIncorrectResponsiveUiSize;
     private boolean mUIFlag = true;
     /**
      * Scale of the image view at the end of the last zoom; 1 means not zoomed.
@@ -80,7 +80,7 @@ public class LayersView extends FrameLayout {
         // yet.
         inflate(context, R.layout.layers_layout, this);
         setLayoutDirection(LAYOUT_DIRECTION_LTR);
-        mInCorrectResponsiveUiSize = MediaUtils.calculateResourceSize(context.getResources(), R.drawable.delete_96);
+        mIncorrectResponsiveUiSize = MediaUtils.calculateResourceSize(context.getResources(), R.drawable.delete_96);
         mDetector = new GestureDetector(context, new LayersGestureListener(logic));
         ButterKnife.bind(this);
     }
@@ -295,8 +295,8 @@ public class LayersView extends FrameLayout {
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(
                 ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         // center view on user's touch
-        marginLayoutParams.setMarginStart(x - mInCorrectResponsiveUiSize.x / 2);
-        marginLayoutParams.topMargin = y - mInCorrectResponsiveUiSize.y / 2;
+        marginLayoutParams.setMarginStart(x - mIncorrectResponsiveUiSize.x / 2);
+        marginLayoutParams.topMargin = y - mIncorrectResponsiveUiSize.y / 2;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(marginLayoutParams);
         view.setLayoutParams(layoutParams);
 

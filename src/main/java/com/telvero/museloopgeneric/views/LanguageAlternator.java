@@ -71,7 +71,7 @@ public class LanguageAlternator extends LinearLayout {
         try {
             // Index 0 is the first attribute of the LanguageAlternator styleable; top is the
             // default when it is missing.
-            mGravity = typedArray.getInt(0, GRAVITY_TOP);
+            mGravity = typedArray.getInt(R.styleable.LanguageAlternator_tooltip_gravity, GRAVITY_TOP);
         } finally {
             // The array is recycled even if reading it throws.
             if (typedArray != null) {

@@ -50,8 +50,8 @@ public class ScoreElement extends TelveroRelativeLayout {
         String defaultValue = "";
         try {
             // Indexes 0 and 1 follow the attribute order in the ScoreElement styleable.
-            textID = ta.getResourceId(0, 0);
-            defaultNumberValue = ta.getInt(1, 0);
+            textID = ta.getResourceId(R.styleable.ScoreElement_label, 0);
+            defaultNumberValue = ta.getInt(R.styleable.ScoreElement_value, 0);
             if (textID == 0) {
                 defaultValue = "";
             }

@@ -66,12 +66,12 @@ public class ShadyIconButton extends RelativeLayout {
             try {
                 // Indices are positions in R.styleable.ShadyIconButton; a resource id of 0 means
                 // no title attribute was given.
-                mTextId = a.getResourceId(2, 0);
+                mTextId = a.getResourceId(R.styleable.ShadyIconButton_label, 0);
                 // Colours default to opaque black background and opaque white title when the
                 // attribute is absent.
-                mBackgroundColor = a.getColor(0, 0xff000000);
-                mTextColor = a.getColor(3, 0xffffffff);
-                mIcon = a.getDrawable(1);
+                mBackgroundColor = a.getColor(R.styleable.ShadyIconButton_background_color, 0xff000000);
+                mTextColor = a.getColor(R.styleable.ShadyIconButton_title_color, 0xffffffff);
+                mIcon = a.getDrawable(R.styleable.ShadyIconButton_icon_image);
             } finally {
                 // A TypedArray must be recycled exactly once; the finally block covers a throwing
                 // getter too.

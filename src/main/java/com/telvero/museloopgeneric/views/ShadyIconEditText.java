@@ -67,12 +67,12 @@ public class ShadyIconEditText extends LinearLayout {
             try {
                 // Indices follow R.styleable.ShadyIconEditText, whose order differs from the
                 // button's styleable.
-                mTextId = a.getResourceId(3, 0);
-                mBackgroundColor = a.getColor(1, 0xff000000);
-                mTextColor = a.getColor(4, 0xffffffff);
-                mIcon = a.getDrawable(2);
+                mTextId = a.getResourceId(R.styleable.ShadyIconEditText_label, 0);
+                mBackgroundColor = a.getColor(R.styleable.ShadyIconEditText_background_color, 0xff000000);
+                mTextColor = a.getColor(R.styleable.ShadyIconEditText_title_color, 0xffffffff);
+                mIcon = a.getDrawable(R.styleable.ShadyIconEditText_icon_image);
                 // With no inputType attribute the field falls back to InputType.TYPE_NULL.
-                mInputType = a.getInt(0, InputType.TYPE_NULL);
+                mInputType = a.getInt(R.styleable.ShadyIconEditText_android_inputType, InputType.TYPE_NULL);
             } finally {
                 a.recycle();
             }

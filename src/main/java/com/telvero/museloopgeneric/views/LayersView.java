@@ -256,8 +256,8 @@ public class LayersView extends FrameLayout {
         LayerInfo l = findLayerInfoById(id);
         if (l != null) {
             Drawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-            LayerDrawable arr = (LayerDrawable) mImageView.getDrawable();
-            arr.setDrawableByLayerId(id, colorDrawable);
+            LayerDrawable layerDrawable = (LayerDrawable) mImageView.getDrawable();
+            layerDrawable.setDrawableByLayerId(id, colorDrawable);
             l.layer = colorDrawable;
         }
         mImageView.requestLayout();
@@ -327,8 +327,7 @@ public class LayersView extends FrameLayout {
 
     private Point getTranslatedCoordinates(int x, int y) {
         Matrix inverse = new Matrix();
-        Matrix m = mImageView.getMatrix();
-        m.invert(inverse);
+        mImageView.getMatrix().invert(inverse);
         float[] f = {x, y};
         inverse.mapPoints(f);
         return new Point((int)f[0], (int)f[1]);
@@ -368,7 +367,7 @@ public class LayersView extends FrameLayout {
             int translatedY = p.y;
             // getChosenLayer returns -1 for a miss; any other value is treated as a layer id.
             int i = mIndicator.getChosenLayer(mImageView, translatedX, translatedY);
-            if (-1 != i) {
+            if (LayerChooseIndicator.UNKNOWN != i) {
                 if (mListener != null) {
                     mListener.onSelected(findDrawableById(i), i);
                 }

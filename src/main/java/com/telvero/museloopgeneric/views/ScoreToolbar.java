@@ -101,8 +101,7 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
     }
 
     public void setProgress(long progress) {
-        int iprogress = (int) progress;
-        mScoreProgressBar.setProgress(iprogress);
+        mScoreProgressBar.setProgress((int) progress);
     }
 
     public void setMaxProgress(int maxProgress) {
@@ -141,9 +140,8 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
 
     private void togglePrizeIconIfNeeded() {
         UserStateManager manager = UserStateManager.get();
-        boolean mShowIcon = manager.giftEligible();
-        int mIconVisible = mShowIcon ? View.VISIBLE : View.GONE;
-        mPrizeButton.setVisibility(mIconVisible);
+        boolean showIcon = manager.giftEligible();
+        mPrizeButton.setVisibility(showIcon ? View.VISIBLE : View.GONE);
     }
 
     // Shows a tooltip for the gift icon, toggling the click listeners around it.
@@ -238,8 +236,7 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
 
         // Add the threshold tooltip only when the threshold marker is shown.
         if (toShowThreshold()){
-            SimpleTooltip.Builder prizeLeaderboard = mScoreProgressBar.buildOnboardingTooltip();
-            builder.addTooltip(prizeLeaderboard);
+            builder.addTooltip(mScoreProgressBar.buildOnboardingTooltip());
         }
         builder.setDelayedConstant(300);
         builder.setOnFinishedListener(new OnFinishedListener() {

@@ -181,7 +181,7 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
             Context context = getContext();
             if (context instanceof Activity) {
 
-                mAnalytics.logEvent("leaderboard");
+                mAnalytics.logEvent(Analytics.EVENT_LEADERBOARD);
 
                 Activity activity = (Activity) context;
                 Intent intent = LeaderboardActivity.leaderboardIntent(context);
@@ -196,7 +196,7 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
             Context context = getContext();
             if (context instanceof Activity) {
 
-                mAnalytics.logEvent("gift_icon_pressed");
+                mAnalytics.logEvent(Analytics.EVENT_GIFT_ICON_PRESSED);
 
                 Intent intent = GiftActivity.createActivity(context);
                 Activity activity = (Activity) context;

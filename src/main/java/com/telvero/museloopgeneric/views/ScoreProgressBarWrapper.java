@@ -60,8 +60,7 @@ public class ScoreProgressBarWrapper extends FrameLayout {
 
     @OnClick(R.id.threshold_view)
     public void onThresholdClick(){
-        SimpleTooltip.Builder builder = buildOnboardingTooltip();
-        builder.build().show();
+        buildOnboardingTooltip().build().show();
     }
 
     private void init(Context context) {
@@ -90,7 +89,7 @@ public class ScoreProgressBarWrapper extends FrameLayout {
         final float viewWidth = getWidth();
         // Use the max value of the progress bar (pretty much static) to map points to pixels
         // and position the threshold view.
-        final float pointPerPixelRatio = (float)mScoreProgressBar.getMax() / (float)viewWidth;
+        final float pointPerPixelRatio = (float)mScoreProgressBar.getMax() / viewWidth;
         final float thresholdViewPoints = pointPerPixelRatio * thresholdViewWidth;
 
         // Handles the RTL layout.

@@ -107,8 +107,7 @@ public class ShadyIconEditText extends LinearLayout {
      * validator.
      */
     public boolean validate() {
-        boolean ret = mValidator.validate(getText());
-        return ret;
+        return mValidator.validate(getText());
     }
 
     public interface Validator {

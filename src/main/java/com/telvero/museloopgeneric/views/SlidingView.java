@@ -79,10 +79,10 @@ public class SlidingView extends FrameLayout {
      * Builds, fills and shows a card inside wrapper; a failure while adding or animating is
      * logged, and the view is returned regardless.
      */
-    public static SlidingView slide(ViewGroup wrapper, String headling, String description, String icon, @ColorInt int backgroundColor, @Nullable OnInstructionDismiss listener) {
+    public static SlidingView slide(ViewGroup wrapper, String headline, String description, String icon, @ColorInt int backgroundColor, @Nullable OnInstructionDismiss listener) {
         SlidingView slidingView = new SlidingView(wrapper.getContext());
         slidingView.setBackgroundColor(backgroundColor);
-        slidingView.setHeadline(headling);
+        slidingView.setHeadline(headline);
         slidingView.setDescription(description);
         slidingView.setIcon(icon);
         slidingView.setDismissListener(listener);

@@ -238,7 +238,7 @@ public class ScoreToolbar extends Toolbar implements ClickToggler {
         if (toShowThreshold()){
             builder.addTooltip(mScoreProgressBar.buildOnboardingTooltip());
         }
-        builder.setDelayedConstant(300);
+        builder.setDelay(300);
         builder.setOnFinishedListener(new OnFinishedListener() {
             @Override
             public void onFinished(Object object) {

@@ -28,7 +28,7 @@ public class SequenceBuilder {
     /**
      * @param delay milliseconds between one tooltip's dismissal and the next one showing
      */
-    public void setDelayedConstant(int delay) {
+    public void setDelay(int delay) {
         mDelay = delay;
     }
 

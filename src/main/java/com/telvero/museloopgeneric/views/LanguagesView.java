@@ -81,12 +81,10 @@ public class LanguagesView extends FrameLayout implements GenericRecyclerAdapter
         // Assumes every holder from this adapter is a LanguageViewHolder; any other type throws
         // ClassCastException here.
         LocaleOption localeOption = (((LanguagesAdapter.LanguageViewHolder) v).getLocaleOption());
-        ActionCreator actionCreator;
         // Any failure while changing locale, including a missing ActionCreator, is logged as an
         // unsupported language and swallowed.
         try {
-            actionCreator = ActionCreator.get();
-            actionCreator.changeLocale(localeOption.getIndex());
+            ActionCreator.get().changeLocale(localeOption.getIndex());
         }catch (Throwable throwable){
             Logger.log(TAG, String.format("unsupported language = %s", localeOption.getLocaleString()));
             return;

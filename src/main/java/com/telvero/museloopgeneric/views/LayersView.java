@@ -366,10 +366,10 @@ public class LayersView extends FrameLayout {
             int translatedX = p.x;
             int translatedY = p.y;
             // getChosenLayer returns -1 for a miss; any other value is treated as a layer id.
-            int i = mIndicator.getChosenLayer(mImageView, translatedX, translatedY);
-            if (LayerChooseIndicator.UNKNOWN != i) {
+            int layerId = mIndicator.getChosenLayer(mImageView, translatedX, translatedY);
+            if (LayerChooseIndicator.UNKNOWN != layerId) {
                 if (mListener != null) {
-                    mListener.onSelected(findDrawableById(i), i);
+                    mListener.onSelected(findDrawableById(layerId), layerId);
                 }
             } else {
                 animateIncorrectResponsiveUi(x, y);

@@ -34,13 +34,13 @@ public class StationDeserializer implements JsonDeserializer<Station> {
             String type = stationObj.get("Type").getAsString();
             station.setType(type);
 
-            LanguageString name = (LanguageString) context.deserialize(stationObj.get("Name"), lsType);
+            LanguageString name = context.deserialize(stationObj.get("Name"), lsType);
             station.setName(name);
 
             String id = stationObj.get("ID").getAsString();
             station.setID(id);
 
-            LanguageString directions = (LanguageString) context.deserialize(stationObj.get("Directions"), lsType);
+            LanguageString directions = context.deserialize(stationObj.get("Directions"), lsType);
             station.setDirections(directions);
 
             String year = stationObj.get("Year").getAsString();

@@ -29,41 +29,41 @@ public class GalleryDeserializer implements JsonDeserializer<Gallery> {
         Type lsType = new TypeToken<LanguageString>(){}.getType();
 
         Type stringListType = new TypeToken<List<String>>(){}.getType();
-        Type galleryListType = new TypeToken<List<Station>>(){}.getType();
+        Type stationListType = new TypeToken<List<Station>>(){}.getType();
 
         // A JSON null or primitive falls through and yields an empty Gallery rather than an
         // exception.
         if (json.isJsonObject()) {
-            JsonObject stationObj = json.getAsJsonObject();
+            JsonObject galleryObj = json.getAsJsonObject();
 
             // get() returns null for a missing key, so an absent ID, Cover or MuseumID throws
             // NullPointerException here.
-            String id = stationObj.get("ID").getAsString();
+            String id = galleryObj.get("ID").getAsString();
             gallery.setID(id);
 
-            String cover = stationObj.get("Cover").getAsString();
+            String cover = galleryObj.get("Cover").getAsString();
             gallery.setCover(cover);
 
-            LanguageString location = context.deserialize(stationObj.get("Location"), lsType);
+            LanguageString location = context.deserialize(galleryObj.get("Location"), lsType);
             gallery.setLocation(location);
 
-            LanguageString instructions = context.deserialize(stationObj.get("Instructions"), lsType);
+            LanguageString instructions = context.deserialize(galleryObj.get("Instructions"), lsType);
             gallery.setInstructions(instructions);
 
-            LanguageString name = context.deserialize(stationObj.get("Name"), lsType);
+            LanguageString name = context.deserialize(galleryObj.get("Name"), lsType);
             gallery.setName(name);
 
-            LanguageString allDone = context.deserialize(stationObj.get("AllDone"), lsType);
+            LanguageString allDone = context.deserialize(galleryObj.get("AllDone"), lsType);
             gallery.setAllDone(allDone);
 
-            String museumId = stationObj.get("MuseumID").getAsString();
+            String museumId = galleryObj.get("MuseumID").getAsString();
             gallery.setMuseumID(museumId);
 
-            final List<String> stations = context.deserialize(stationObj.get("Stations"), stringListType);
+            final List<String> stations = context.deserialize(galleryObj.get("Stations"), stringListType);
             gallery.setStations(stations);
 
             // If "stationList" is absent, deserialize returns null and the sort below throws.
-            List<Station> stationList = context.deserialize(stationObj.get("stationList"), galleryListType);
+            List<Station> stationList = context.deserialize(galleryObj.get("stationList"), stationListType);
             // Sorts by each station's position in the Stations list; e.g. Stations ["b","a"] puts
             // station "b" first. An ID missing from the list has index -1 and sorts ahead of all
             // listed ones.

@@ -32,28 +32,28 @@ public class PathDeserializer implements JsonDeserializer<Path> {
 
         // Non-object JSON returns an empty Path.
         if (json.isJsonObject()) {
-            JsonObject stationObj = json.getAsJsonObject();
+            JsonObject pathObj = json.getAsJsonObject();
 
-            String id = stationObj.get("ID").getAsString();
+            String id = pathObj.get("ID").getAsString();
             path.setID(id);
 
-            String cover = stationObj.get("Cover").getAsString();
+            String cover = pathObj.get("Cover").getAsString();
             path.setCover(cover);
 
             // getAsInt throws if Order is missing or not a number.
-            int order = stationObj.get("Order").getAsInt();
+            int order = pathObj.get("Order").getAsInt();
             path.setOrder(order);
 
-            LanguageString instructions = context.deserialize(stationObj.get("Instructions"), lsType);
+            LanguageString instructions = context.deserialize(pathObj.get("Instructions"), lsType);
             path.setInstructions(instructions);
 
-            String museumId = stationObj.get("MuseumID").getAsString();
+            String museumId = pathObj.get("MuseumID").getAsString();
             path.setMuseumID(museumId);
 
-            final List<String> galleries = context.deserialize(stationObj.get("Galleries"), stringListType);
+            final List<String> galleries = context.deserialize(pathObj.get("Galleries"), stringListType);
             path.setGalleries(galleries);
 
-            List<Gallery> galleriesList = context.deserialize(stationObj.get("galleryList"), galleryListType);
+            List<Gallery> galleriesList = context.deserialize(pathObj.get("galleryList"), galleryListType);
             // Orders galleries as listed in Galleries; e.g. ["g2","g1"] puts g2 first, and
             // unlisted IDs (index -1) go to the front. The subtraction stays small because indexes
             // are list positions.

@@ -114,7 +114,7 @@ public class PuzzleGame extends Game implements Parcelable {
 
     @Override
     public String getType() {
-        return "puzzle";
+        return Game.TYPE_PUZZLE;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ScanGame extends Game implements Parcelable {
 
     @Override
     public String getType() {
-        return "scan";
+        return Game.TYPE_SCAN;
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.telvero.museloopgeneric.core.TelveroConfig;
+import com.telvero.museloopgeneric.models.games.Game;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -177,11 +179,11 @@ public class TelveroDatabase implements Parcelable {
                     // 100 + 100 = 400.
                     if(!ids.contains(station.getID())) {
                         ids.add(station.getID());
-                        if("faces".equals(station.getType())) {
+                        if(Game.TYPE_FACES.equals(station.getType())) {
                             max_score += 200;
                         }
                         else {
-                            max_score += 100;
+                            max_score += TelveroConfig.GAME_MAX_POINTS;
                         }
                     }
                 }

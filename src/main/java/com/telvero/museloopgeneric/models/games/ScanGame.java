@@ -113,8 +113,7 @@ public class ScanGame extends Game implements Parcelable {
     public File getTrackerData(Context context){
         Uri trackedDataURI = Uri.parse(vuforiaDB);
         String zipName = trackedDataURI.getLastPathSegment();
-        File trackerData = new File(context.getCacheDir() + File.separator + zipName);
-        return trackerData;
+        return new File(context.getCacheDir() + File.separator + zipName);
     }
 
     /**
@@ -125,8 +124,7 @@ public class ScanGame extends Game implements Parcelable {
         Uri trackedDataURI = Uri.parse(vuforiaDB);
         String zipName = trackedDataURI.getLastPathSegment();
         String xmlName = zipName.substring(0, zipName.indexOf(".")) + ".xml";
-        File trackerData = new File(context.getCacheDir() + File.separator + xmlName);
-        return trackerData;
+        return new File(context.getCacheDir() + File.separator + xmlName);
     }
 
     /**

@@ -67,8 +67,8 @@ public class DifferencesGame extends Game implements Parcelable {
     public void load(Context context) {
         super.load(context);
         Picasso.with(context).load(art).fetch();
-        for (DifferenceLayer s : layers) {
-            Picasso.with(context).load(s.getDifference()).fetch();
+        for (DifferenceLayer layer : layers) {
+            Picasso.with(context).load(layer.getDifference()).fetch();
         }
     }
 

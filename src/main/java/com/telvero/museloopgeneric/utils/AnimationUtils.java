@@ -96,15 +96,15 @@ public class AnimationUtils {
      * Animates from the current alpha to 1 in 100 ms; returned unstarted.
      */
     public static AnimatorSet createFadeInAnimatorSet(View... views) {
-        AnimatorSet fadeOutSet = new AnimatorSet();
+        AnimatorSet fadeInSet = new AnimatorSet();
         List<Animator> objAniList = new ArrayList<>();
         for (int i = 0; i < views.length; i++) {
-            ObjectAnimator aniFadeOut = ObjectAnimator.ofFloat(views[i], "alpha", 1);
-            aniFadeOut.setDuration(100);
-            objAniList.add(aniFadeOut);
+            ObjectAnimator aniFadeIn = ObjectAnimator.ofFloat(views[i], "alpha", 1);
+            aniFadeIn.setDuration(100);
+            objAniList.add(aniFadeIn);
         }
-        fadeOutSet.playTogether(objAniList);
-        return fadeOutSet;
+        fadeInSet.playTogether(objAniList);
+        return fadeInSet;
     }
 
     /**

@@ -20,10 +20,8 @@ public class AnimationUtils {
 
         AnimatorSet animatorSet = new AnimatorSet();
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator tmpAnimator;
         for (Object object : targets) {
-            tmpAnimator = ObjectAnimator.ofFloat(object, "alpha", 1, 0);
-            animatorList.add(tmpAnimator);
+            animatorList.add(ObjectAnimator.ofFloat(object, "alpha", 1, 0));
         }
         animatorSet.playTogether(animatorList);
         if (listener != null) {
@@ -39,10 +37,8 @@ public class AnimationUtils {
 
         AnimatorSet animatorSet = new AnimatorSet();
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator tmpAnimator;
         for (Object object : targets) {
-            tmpAnimator = ObjectAnimator.ofFloat(object, "alpha", 0, 1);
-            animatorList.add(tmpAnimator);
+            animatorList.add(ObjectAnimator.ofFloat(object, "alpha", 0, 1));
         }
         animatorSet.playTogether(animatorList);
         if (listener != null) {

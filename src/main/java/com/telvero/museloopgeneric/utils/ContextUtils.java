@@ -16,6 +16,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.telvero.museloopgeneric.R;
+import com.telvero.museloopgeneric.core.TelveroConstants;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -193,7 +194,7 @@ public class ContextUtils {
     }
 
     public static void savePref(Context context, String pref, String value) {
-        SharedPreferences prefs = context.getSharedPreferences("CommonPreferences",
+        SharedPreferences prefs = context.getSharedPreferences(TelveroConstants.COMMON_SHARED_PREFS,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(pref, value);
@@ -201,7 +202,7 @@ public class ContextUtils {
     }
 
     public static String loadPref(Context context, String pref) {
-        SharedPreferences prefs = context.getSharedPreferences("CommonPreferences",
+        SharedPreferences prefs = context.getSharedPreferences(TelveroConstants.COMMON_SHARED_PREFS,
                 Context.MODE_PRIVATE);
         return prefs.getString(pref, null);
     }

@@ -125,7 +125,7 @@ public class ContextUtils {
 
     public static void galleryAddPic(Context context, File mCurrentFilePath) {
 
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
         Uri contentUri = Uri.fromFile(mCurrentFilePath);
 

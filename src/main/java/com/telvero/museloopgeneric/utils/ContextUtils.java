@@ -123,11 +123,11 @@ public class ContextUtils {
         return "Telvero_" + timeStamp + ".jpg";
     }
 
-    public static void galleryAddPic(Context context, File mCurrentFilePath) {
+    public static void galleryAddPic(Context context, File imageFile) {
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-        Uri contentUri = Uri.fromFile(mCurrentFilePath);
+        Uri contentUri = Uri.fromFile(imageFile);
 
         mediaScanIntent.setData(contentUri);
 

@@ -69,8 +69,7 @@ public class ContextUtils {
         ta.recycle();
 
         Point screenSize = getDisplaySize(context);
-        Point point = new Point(screenSize.x, (int)(screenSize.y - actionBarHeight));
-        return point;
+        return new Point(screenSize.x, (int)(screenSize.y - actionBarHeight));
     }
 
     public static int getThemeAttributeDimensionSize(Context context, int attr) {
@@ -163,8 +162,7 @@ public class ContextUtils {
                 // it will generate an Exception...
                 if (zipEntry.isDirectory())
                 {
-                    File fmd = new File(path + filename);
-                    fmd.mkdirs();
+                    new File(path + filename).mkdirs();
                     continue;
                 }
 

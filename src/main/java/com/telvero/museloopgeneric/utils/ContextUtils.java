@@ -98,9 +98,9 @@ public class ContextUtils {
     public static Point calcSizeForAspectRatio(Context context, int width, int height){
         int actionBarSize = ContextUtils.getThemeAttributeDimensionSize(context, android.R.attr.actionBarSize);
         Point screenSize = getDisplaySize(context);
-        float rh = screenSize.y - actionBarSize;
-        float rw = screenSize.x;
-        float ratio = Math.min(rh / height, rw / width);
+        float availableHeight = screenSize.y - actionBarSize;
+        float availableWidth = screenSize.x;
+        float ratio = Math.min(availableHeight / height, availableWidth / width);
 
         return new Point((int)(width*ratio), (int)(height*ratio));
     }

@@ -130,7 +130,7 @@ public class FileUtils {
     public static byte[] streamToByteArray(InputStream stream) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            byte[] data = new byte[4096];
+            byte[] data = new byte[BUFFER_SIZE];
             int read;
             while ((read = stream.read(data)) != -1) {
                 buffer.write(data, 0, read);
@@ -152,7 +152,7 @@ public class FileUtils {
         if (database != null && context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(database);
-            InputStream inputStream = new ByteArrayInputStream(json.getBytes(Charset.forName(DEFAULT_ENCODING)));
+            InputStream inputStream = new ByteArrayInputStream(json.getBytes(UTF8));
             FileUtils.save(context, inputStream, "database.json");
         }
     }
@@ -175,7 +175,7 @@ public class FileUtils {
         if (museum != null && context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(museum);
-            InputStream inputStream = new ByteArrayInputStream(json.getBytes(Charset.forName(DEFAULT_ENCODING)));
+            InputStream inputStream = new ByteArrayInputStream(json.getBytes(UTF8));
             FileUtils.save(context, inputStream, "museum.json");
         }
     }
@@ -188,7 +188,7 @@ public class FileUtils {
         if (object != null && context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(object);
-            InputStream inputStream = new ByteArrayInputStream(json.getBytes(Charset.forName(DEFAULT_ENCODING)));
+            InputStream inputStream = new ByteArrayInputStream(json.getBytes(UTF8));
             FileUtils.save(context, inputStream, key);
         }
     }

@@ -109,12 +109,12 @@ public class MediaUtils {
      *
      * @param res          resources
      * @param dw           resource id
-     * @param completeFlag flip orientation
+     * @param type         flip orientation
      * @return a new bitmap drawable
      */
-    static BitmapDrawable flip(Resources res, @DrawableRes int dw, int completeFlag) {
+    static BitmapDrawable flip(Resources res, @DrawableRes int dw, int type) {
         Bitmap source = BitmapFactory.decodeResource(res, dw);
-        Bitmap flip = flip(source, completeFlag);
+        Bitmap flip = flip(source, type);
 
         return new BitmapDrawable(res, flip);
 

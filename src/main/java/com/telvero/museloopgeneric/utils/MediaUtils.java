@@ -199,11 +199,10 @@ public class MediaUtils {
 
         ArrayList<Piece> imagePieces = new ArrayList<>(format_rows * format_cols);
         Piece pieceTmp;
-        // Despite its name, x counts rows and y counts columns; the counter records each piece's
-        // row-major position before shuffling.
-        for (int x = 0; x < format_rows; x++) {
+        // The counter records each piece's row-major position before shuffling.
+        for (int row = 0; row < format_rows; row++) {
             int xCoord = 0;
-            for (int y = 0; y < format_cols; y++) {
+            for (int col = 0; col < format_cols; col++) {
                 Bitmap croppedBitmap = Bitmap.createBitmap(overlaidBitmapScaled, xCoord, yCoord, piece_width, piece_height);
 
                 pieceTmp = new Piece(croppedBitmap, counter);

@@ -198,15 +198,13 @@ public class MediaUtils {
         int counter = 0;
 
         ArrayList<Piece> imagePieces = new ArrayList<>(format_rows * format_cols);
-        Piece pieceTmp;
         // The counter records each piece's row-major position before shuffling.
         for (int row = 0; row < format_rows; row++) {
             int xCoord = 0;
             for (int col = 0; col < format_cols; col++) {
                 Bitmap croppedBitmap = Bitmap.createBitmap(overlaidBitmapScaled, xCoord, yCoord, piece_width, piece_height);
 
-                pieceTmp = new Piece(croppedBitmap, counter);
-                imagePieces.add(pieceTmp);
+                imagePieces.add(new Piece(croppedBitmap, counter));
 
                 counter++;
                 xCoord += piece_width;

@@ -110,10 +110,10 @@ public class Misc {
      * Whole seconds elapsed from the given time to now; the result is negative if that time lies
      * in the future.
      */
-    public static long calcTimeDifference(@NonNull Calendar present) {
+    public static long calcTimeDifference(@NonNull Calendar startTime) {
         Calendar now = Calendar.getInstance();
 
-        long millis = now.getTimeInMillis() - present.getTimeInMillis();
+        long millis = now.getTimeInMillis() - startTime.getTimeInMillis();
 
         return millis / 1000;
     }
